@@ -1,0 +1,52 @@
+package com.talvaro.rent_funmiao.product.dialog
+
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import com.melrono.annotation.Bind
+import com.melrono.annotation.ContentView
+import com.melrono.app.BottomDialog
+import com.melrono.utils.DensityUtils
+import com.melrono.widget.LinearDecoration
+import com.talvaro.rent_funmiao.R
+import com.talvaro.rent_funmiao.common.model.response.AdditionalServices
+import com.talvaro.rent_funmiao.product.adapter.ProductServiceAdapter
+
+@ContentView(R.layout.dialog_product_service)
+class ProductServiceDialog: BottomDialog() {
+    @Bind(R.id.list)
+    lateinit var mList: RecyclerView
+
+    companion object {
+        const val ARG_SER_SERVICES = "services"
+
+        /**
+         * Build instances only through this. onViewCreated reads the list back from arguments with
+         * !!, so a dialog made any other way throws there.
+         */
+        fun getInstance(data:ArrayList<AdditionalServices>): ProductServiceDialog {
+            val bundle = Bundle()
+            bundle.putSerializable(ARG_SER_SERVICES,data)
+            val dialog = ProductServiceDialog()
+            dialog.arguments = bundle
+            return dialog
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Rows are spaced 20dp apart, converted to pixels for the current screen density.
+        val linearDecoration = DensityUtils.dp2px(context, 20f)
+        mList.addItemDecoration(LinearDecoration(linearDecoration))
+        // Arguments are kept when the fragment is recreated, so the list is read from them here.
+        val list: List<AdditionalServices> = getArguments()!!.getSerializable(ARG_SER_SERVICES) as ArrayList<AdditionalServices>
+        val adapter = ProductServiceAdapter(list)
+        mList.adapter = adapter
+    }
+
+    @Bind(R.id.close)
+    private fun close(){
+        dismiss()
+    }
+}
