@@ -126,7 +126,7 @@ class MainActivity : FastActivity(){
                 R.id.home->viewPager.setCurrentItem(0,false)
                 R.id.installment->viewPager.setCurrentItem(1,false)
                 R.id.sort->viewPager.setCurrentItem(2,false)
-                R.id.me->viewPager.setCurrentItem(4,false)
+                R.id.me->viewPager.setCurrentItem(3,false)
                 else-> Log.d(TAG,"点击了一个不存在的主页tab:$checkedId")
             }
         }
@@ -218,15 +218,11 @@ class MainActivity : FastActivity(){
         if(requestCode== REQ_INSTALL_PERMISSION){
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
                 if(packageManager.canRequestPackageInstalls()){
-                    val dialog= FastDialog.showMessageDialog("有更新，是否立即升级",!mForceUpdate)
-                    dialog.isCancelable=!mForceUpdate
-                    dialog.show(supportFragmentManager,{ _, _ ->
-                        startInstallNewVersionService(mResponseVersion!!.version,mResponseVersion!!.name,mResponseVersion!!.installUrl)
-                    })
+                    startInstallNewVersionService(mResponseVersion!!.version,mResponseVersion!!.name,mResponseVersion!!.installUrl)
+                }else{
+                    N.showLong("请给与自动更新的权限以获取最新版")
                 }
             }
-        }else{
-            N.showLong("请给与自动更新的权限以获取最新版")
         }
     }
 }

@@ -76,6 +76,7 @@ class BuyoutActivity : TitleBarActivity() {
                 if ("2" == data!!) {
                     N.showLong("押金大于买断金额，已使用押金支付，剩余押金将返回支付宝账户")
                     EventObserver.getInstance().sendEvent(this@BuyoutActivity, EventRefreshPage(OrderListFragment::class.java))
+                    EventObserver.getInstance().sendEvent(this@BuyoutActivity, EventRefreshPage(OrderDetailActivity::class.java))
                     finish()
                 } else {
                     // payV2 blocks until the user finishes in Alipay, so it runs on a pool thread.
@@ -89,9 +90,10 @@ class BuyoutActivity : TitleBarActivity() {
                                 "9000" -> {
                                     N.showLong("支付成功")
                                     EventObserver.getInstance().sendEvent(this@BuyoutActivity, EventRefreshPage(OrderListFragment::class.java))
+                                    EventObserver.getInstance().sendEvent(this@BuyoutActivity, EventRefreshPage(OrderDetailActivity::class.java))
                                     finish()
                                 }
-                                "6000" -> N.showShort("取消支付")
+                                "6001" -> N.showShort("取消支付")
                             }
                         }
                     }

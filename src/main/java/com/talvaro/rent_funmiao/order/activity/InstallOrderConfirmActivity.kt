@@ -232,7 +232,8 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
     private fun commit(){
         // mData is set only when the confirm response arrives, so taps before that do nothing.
         mData?:return
-        mOrderModel.commitInstallmentOrder(mData!!.skuId,mData!!.userAddressDTO!!.id.toString(),mData!!.orderId,
+        val addressId=mData!!.userAddressDTO?.id ?: run { N.showShort("请选择收货地址"); return }
+        mOrderModel.commitInstallmentOrder(mData!!.skuId,addressId.toString(),mData!!.orderId,
             mData!!.totalPeriods.toString(),"",null,null,
             object : DataListener<String>(){
                 override fun onDataListener(r: Request, raw: Response<String>, data: String?) {

@@ -74,7 +74,7 @@ class InstallmentActivity:TitleBarActivity(){
                 data!!.apply {
                     // Only the first unpaid installment in the server's order drives the hint;
                     // with none unpaid the hint stays hidden.
-                    this.filterNot { it.isPaid }.getOrNull(0)?.also { currentInstallment->
+                    this.filterNot { it.isPaid() }.getOrNull(0)?.also { currentInstallment->
                         hintLayout.visibility=View.VISIBLE
                         var hasDay = 0
                         val now = Calendar.getInstance()
@@ -96,10 +96,10 @@ class InstallmentActivity:TitleBarActivity(){
                     }
                     // The total always equals the paid and remaining sums below.
                     repayCount.text=mDf.format(this.sumByDouble { it.currentPeriodsRent })
-                    paidCount.text=mDf.format(this.sumByDouble { if(it.isPaid) it.currentPeriodsRent else 0.0 })
-                    repayRemain.text=mDf.format(this.sumByDouble { if(!it.isPaid) it.currentPeriodsRent else 0.0 })
-                    (repayRemainList.adapter as InstallmentUnpayAdapter).data=this.filterNot { item->item.isPaid }
-                    (paidList.adapter as InstallmentPaidAdapter).data=this.filter { item->item.isPaid }
+                    paidCount.text=mDf.format(this.sumByDouble { if(it.isPaid()) it.currentPeriodsRent else 0.0 })
+                    repayRemain.text=mDf.format(this.sumByDouble { if(!it.isPaid()) it.currentPeriodsRent else 0.0 })
+                    (repayRemainList.adapter as InstallmentUnpayAdapter).data=this.filterNot { item->item.isPaid() }
+                    (paidList.adapter as InstallmentPaidAdapter).data=this.filter { item->item.isPaid() }
                     earlyPayHint.visibility=if((repayRemainList.adapter as InstallmentUnpayAdapter).data.isNotEmpty()) View.VISIBLE else View.GONE
                 }
             }
@@ -111,7 +111,7 @@ class InstallmentActivity:TitleBarActivity(){
     private fun pay(){
         val builder=StringBuilder("")
         (repayRemainList.adapter as InstallmentUnpayAdapter).data
-            .filterNot { it.isPaid }
+            .filterNot { it.isPaid() }
             .filter { it.isPaySelected }
             .forEach { item->
                 builder.append(item.id).append(",")
@@ -127,14 +127,14 @@ class InstallmentActivity:TitleBarActivity(){
                     val alipay = PayTask(this@InstallmentActivity)
                     val result=alipay.payV2(data!!,true)
                     runOnUiThread {
-                        // Only "9000" refreshes the list; "6000" shows a cancel notice and any
+                        // Only "9000" refreshes the list; "6001" shows a cancel notice and any
                         // other status shows nothing.
                         when(result["resultStatus"]){
                             "9000"->{
                                 N.showLong("支付成功")
                                 requestData()
                             }
-                            "6000"->N.showShort("取消支付")
+                            "6001"->N.showShort("取消支付")
                         }
                     }
                 }

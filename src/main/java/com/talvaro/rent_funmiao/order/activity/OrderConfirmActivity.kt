@@ -193,6 +193,7 @@ class OrderConfirmActivity:TitleBarActivity(){
             findViewById<TextView>(R.id.noAddress).visibility=View.VISIBLE
             findViewById<LinearLayout>(R.id.addressLayout).visibility=View.GONE
         }
+        checkCommitEnable()
     }
 
     @Bind(R.id.protocol)

@@ -341,14 +341,14 @@ class OrderDetailActivity:TitleBarActivity() {
                     val result=PayTask(this@OrderDetailActivity)
                             .payV2(data!!.data.data,true)
                     runOnUiThread {
-                        // Only "9000" reloads the order. "6000" only shows a toast, and any other
+                        // Only "9000" reloads the order. "6001" only shows a toast, and any other
                         // resultStatus is ignored silently.
                         when(result["resultStatus"]){
                             "9000"->{
                                 N.showLong("支付成功")
                                 requestOrderDetail()
                             }
-                            "6000"->N.showShort("取消支付")
+                            "6001"->N.showShort("取消支付")
                         }
                     }
                 }
@@ -422,7 +422,7 @@ class OrderDetailActivity:TitleBarActivity() {
                                 N.showLong("支付成功")
                                 finish()
                             }
-                            "6000"->N.showShort("取消支付")
+                            "6001"->N.showShort("取消支付")
                         }
                     }
                 }

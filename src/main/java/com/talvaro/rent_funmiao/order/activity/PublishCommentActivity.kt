@@ -103,6 +103,7 @@ class PublishCommentActivity : TitleBarActivity() {
                 N.showLong(raw.msg)
                 // Order list pages are told to refresh before this screen closes.
                 EventObserver.getInstance().sendEvent(this@PublishCommentActivity, EventRefreshPage(OrderListFragment::class.java))
+                EventObserver.getInstance().sendEvent(this@PublishCommentActivity, EventRefreshPage(OrderDetailActivity::class.java))
                 finish()
             }
 

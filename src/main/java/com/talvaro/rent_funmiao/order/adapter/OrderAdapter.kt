@@ -170,7 +170,7 @@ class OrderAdapter(val fragment: Fragment, val type: List<String>?) : PageAdapte
         holder.setOnClickListener(R.id.confirmTake, View.OnClickListener { //收货确认
             FastDialog.showMessageDialog("收货即代表确认该商品符合订单要求", true).setTitle("确认收货？")
                     .show((mContext as AppCompatActivity).supportFragmentManager, DialogInterface.OnClickListener { _, _ ->
-                        mOrderModel.orderReceived(data.orderId, object : DataListener<String>(isToast = true) {
+                        mOrderModel.orderReceived(data.orderId, object : DataListener<String>(true) {
                             override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                                 N.showLong("确认收货成功")
                                 refreshWithAnim()
@@ -211,10 +211,10 @@ class OrderAdapter(val fragment: Fragment, val type: List<String>?) : PageAdapte
                         // The payment order string is the innermost data of the three nested
                         // Response layers.
                         val result = task.payV2(data!!.data.data, true)
-                        // Only "6000" and "9000" show a message; any other resultStatus is silent.
+                        // Only "6001" and "9000" show a message; any other resultStatus is silent.
                         holder.convertView.post {  //根据支付结果状态码提示
                             when (result["resultStatus"]) {
-                                "6000" -> N.showShort("取消支付")
+                                "6001" -> N.showShort("取消支付")
                                 "9000" -> N.showLong("支付成功")
                             }
                         }
@@ -241,7 +241,7 @@ class OrderAdapter(val fragment: Fragment, val type: List<String>?) : PageAdapte
      * row's new status shows.
      */
     fun applyBuyout(orderId: String) {
-        mOrderModel.applyBuyout(orderId, object : DataListener<String>(isToast = true) {
+        mOrderModel.applyBuyout(orderId, object : DataListener<String>(true) {
             override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                 N.showLong("申请成功")
                 refreshWithAnim()

@@ -7,7 +7,7 @@ import com.talvaro.rent_funmiao.R
 import com.talvaro.rent_funmiao.common.model.response.ViolationRecord
 
 @ContentView(R.layout.item_violation)
-class SettlementViolationAdapter(data: MutableList<ViolationRecord>?) : BaseRecyAdapter<ViolationRecord>(data) {
+class SettlementViolationAdapter(data: List<ViolationRecord>?) : BaseRecyAdapter<ViolationRecord>(data) {
     override fun binding(position: Int, data: ViolationRecord, holder: CommonViewHolder) {
         // Only type 0 and 1 have their own labels. Any other value, including unknown codes, shows
         // the third label.

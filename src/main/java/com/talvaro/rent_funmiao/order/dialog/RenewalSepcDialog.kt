@@ -98,9 +98,9 @@ class RenewalSepcDialog:BottomDialog(){
                     ex.printStackTrace()
                 }
                 mRentDaysTitle.text = String.format(Locale.getDefault(),"续租天数(至少%d,最多%d天)",data!!.rentMinRentCycle,data.rentMaxRentCycle)
-                mRenewalDayAdapter.data = data.getCyclePricesList()
+                mRenewalDayAdapter.data = data.cyclePricesList
                 // The first spec is preselected and its fee shown only when the list has entries.
-                if(data.getCyclePricesList() != null && data.getCyclePricesList().isNotEmpty()){
+                if(data.cyclePricesList != null && data.cyclePricesList.isNotEmpty()){
                     mRenewalDayAdapter.changeCurrPosition(0)
                     inflaterRentFee(data.cyclePricesList[0])
                 }
@@ -135,7 +135,7 @@ class RenewalSepcDialog:BottomDialog(){
         val orderId = arguments!!.getString(ARG_STR_ID)
         val renewalStartDate = mRenewalStart.tag as String?
 
-        val currPosition = mRenewalDayAdapter.currPosition
+        val currPosition = mRenewalDayAdapter.getCurrPosition()
         // Both the raw start date and a selected spec are needed to open the renewal order.
         if(renewalStartDate == null || currPosition == -1){
             N.showLong("数据异常")

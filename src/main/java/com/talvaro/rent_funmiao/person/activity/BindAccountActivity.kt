@@ -13,8 +13,10 @@ import android.widget.TextView
 import com.melrono.annotation.ContentView
 import com.melrono.annotation.LocalData
 import com.melrono.net.Request
+import com.melrono.utils.ContextHolder
 import com.melrono.utils.N
 import com.talvaro.rent_funmiao.R
+import com.talvaro.rent_funmiao.app.AppApplication
 import com.talvaro.rent_funmiao.app.TitleBarActivity
 import com.talvaro.rent_funmiao.common.DataListener
 import com.talvaro.rent_funmiao.common.model.UserInterface_G
@@ -79,7 +81,7 @@ class BindAccountActivity:TitleBarActivity (){
                 override fun onDataListener(r: Request, raw: Response<ResponseLogin>, data: ResponseLogin?) {
                     // The token is recorded before getUserInfo runs, so the follow-up request
                     // happens after login.
-                    UserManager.getInstance().login(data!!.token)
+                    UserManager.instance.login(data!!.token)
                     getUserInfo() //登录成功后获取用户最新信息
                 }
             })
@@ -92,8 +94,9 @@ class BindAccountActivity:TitleBarActivity (){
     fun getUserInfo(){
         mUserMode.getUserInfo(object :DataListener<User>(){
             override fun onDataListener(r: Request, raw: Response<User>, data: User?) {
-                UserManager.getInstance().refreshUser(data!!)
-                // Finishing here keeps Back from returning to the binding screen.
+                UserManager.instance.refreshUser(data!!)
+                // The login screen and the old main screen close as after a phone login.
+                (ContextHolder.getContext() as AppApplication).closeWithout()
                 startActivity(Intent(this@BindAccountActivity,MainActivity::class.java))
                 finish()
             }

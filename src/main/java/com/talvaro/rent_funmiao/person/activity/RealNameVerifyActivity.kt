@@ -42,7 +42,7 @@ class RealNameVerifyActivity : TitleBarActivity() {
     override fun init() {
         // The phone field is filled from the logged-in user here, so an empty value in getCode or
         // commit means that read failed.
-        mPhone.text= UserManager.getInstance().user.telephone
+        mPhone.text= UserManager.instance.getUser().telephone
         mRefreshImageCode.setOnClickListener { requestImgCode() }
         requestImgCode()
     }

@@ -26,7 +26,7 @@ class SettingsActivity : TitleBarActivity() {
     override fun init() {
         // The logout entry shows only when a user is logged in. eLoginStateChange keeps it in step
         // afterwards.
-        mLogout.visibility=if(UserManager.getInstance().isLogin) View.VISIBLE else View.GONE
+        mLogout.visibility=if(UserManager.instance.isLogin()) View.VISIBLE else View.GONE
     }
 
     @Bind(R.id.aboutUs)
@@ -61,7 +61,7 @@ class SettingsActivity : TitleBarActivity() {
     private fun logout(){
         // The button is not hidden here. Its visibility follows EventUserLoginChanged in
         // eLoginStateChange.
-        UserManager.getInstance().logout()
+        UserManager.instance.logout()
     }
 
     /**

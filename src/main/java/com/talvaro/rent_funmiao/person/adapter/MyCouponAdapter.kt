@@ -70,7 +70,7 @@ class MyCouponAdapter : SingleAdapterForRecycler<ResponseCoupon,Response<Respons
         // A null shopId marks a platform coupon. It shows its own name, platform-wide scope text
         // and the primary colour. Otherwise the shop name and yellow styling are used.
         holder.setText(R.id.type,if (data.shopId == null) data.name else "店铺专享优惠券")
-        holder.setText(R.id.validDate,"有效期至：" + data.endDate)
+        holder.setText(R.id.validDate,"有效期至：" + data.getEndDate())
         holder.setText(R.id.couponScope,if (data.shopId == null) "全平台所有商品均适用" else String.format(Locale.getDefault(),"限%s店铺使用",data.shopName))
 
         val textView = holder.getView<TextView>(R.id.toUseHint)
@@ -80,7 +80,7 @@ class MyCouponAdapter : SingleAdapterForRecycler<ResponseCoupon,Response<Respons
             override fun onClick(v: View?) {
                 // The main screen is told to switch to menu_main, then the application is asked to
                 // close activities other than MainActivity.
-                EventObserver.getInstance().sendEvent(mContext,EventChangeMainTable(R.id.menu_main))
+                EventObserver.getInstance().sendEvent(mContext,EventChangeMainTable(R.id.home))
                 (ContextHolder.getContext() as AppApplication).closeWithout(MainActivity::class.java)
             }
         })

@@ -67,7 +67,7 @@ class MeFragment:FastFragment(){
         mRefresh.setColorSchemeColors(resources.getColor(R.color.colorPrimary))
         // When logged in, the spinner is shown up front because requestData below starts loading.
         // When logged out, pull-to-refresh stays disabled until a login event turns it back on.
-        if(UserManager.getInstance().isLogin) mRefresh.isRefreshing=true
+        if(UserManager.instance.isLogin()) mRefresh.isRefreshing=true
         else mRefresh.isEnabled=false
         val space=DensityUtils.dp2px(context,10f)
         val adapter=RecommendProductAdapter()
@@ -94,8 +94,8 @@ class MeFragment:FastFragment(){
     private fun requestData(){
         // Logged-out users send no user or order requests; the logout handler resets the view
         // instead.
-        if(!UserManager.getInstance().isLogin)return
-        mOrderMode.getOrderStatusCount(UserManager.getInstance().uid, mOrderStatusList, object:DataListener<ResponseOrderCount>(){
+        if(!UserManager.instance.isLogin())return
+        mOrderMode.getOrderStatusCount(UserManager.instance.getUid(), mOrderStatusList, object:DataListener<ResponseOrderCount>(){
             override fun onDataListener(r: Request, raw: Response<ResponseOrderCount>, data: ResponseOrderCount?) {
                 // A count of zero or less hides the whole badge layout, not just the number.
                 mUnpaidCouponLayout.visibility=if(data!!.unpaid>0) View.VISIBLE else View.GONE
@@ -121,7 +121,7 @@ class MeFragment:FastFragment(){
             override fun onDataListener(r: Request, raw: Response<User>, data: User?) {
                 // A null user clears the phone text rather than keeping the old one.
                 mPhone.text=data?.telephone
-                UserManager.getInstance().refreshUser(data)
+                UserManager.instance.refreshUser(data)
                 mRefresh.isRefreshing=false
             }
 
@@ -166,7 +166,7 @@ class MeFragment:FastFragment(){
     private fun toMessage(){
         // Entry points that need an account send logged-out users to the login page and stop
         // there.
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -175,7 +175,7 @@ class MeFragment:FastFragment(){
 
     @Bind(R.id.avatar)
     private fun avatar(){
-        if(!UserManager.getInstance().isLogin)
+        if(!UserManager.instance.isLogin())
             startActivity(LoginActivity::class.java)
     }
 
@@ -184,7 +184,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.couponBtn)
     private fun toCoupon(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -196,7 +196,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.realNameBtn)
     private fun toRealnameVerify(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -221,7 +221,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.identityBtn)
     private fun toIdentityInfo(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -233,7 +233,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.addressBtn)
     private fun toAddress(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -258,7 +258,7 @@ class MeFragment:FastFragment(){
      */
    @Bind(R.id.orderBtn)
    private fun toOrder(){
-       if(!UserManager.getInstance().isLogin){
+       if(!UserManager.instance.isLogin()){
 
            startActivity(Intent(context,LoginActivity::class.java))
            return
@@ -271,7 +271,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.unpaidCountLayout)
     private fun toOrderUnpaidStatus(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -285,7 +285,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.unPostCountLayout)
     private fun toOrderUnPostStatus(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -297,7 +297,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.unReceiveCountLayout)
     private fun toOrderUnReceiveStatus(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }
@@ -309,7 +309,7 @@ class MeFragment:FastFragment(){
      */
     @Bind(R.id.rentingCountLayout)
     private fun toOrderRentingStatus(){
-        if(!UserManager.getInstance().isLogin){
+        if(!UserManager.instance.isLogin()){
             startActivity(Intent(context,LoginActivity::class.java))
             return
         }

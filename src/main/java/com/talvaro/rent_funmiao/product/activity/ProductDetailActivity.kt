@@ -111,7 +111,7 @@ class ProductDetailActivity : TitleBarActivity() {
             ContextHolder.getContext().let {
                 // Switches the main screen to tab 0 first, then closes every activity except
                 // MainActivity. The close only happens when the context is an AppApplication.
-                EventObserver.getInstance().sendEvent(this@ProductDetailActivity, EventChangeMainTable(0))
+                EventObserver.getInstance().sendEvent(this@ProductDetailActivity, EventChangeMainTable(R.id.home))
                 if (it is AppApplication) it.closeWithout(MainActivity::class.java)
             }
         }
@@ -313,7 +313,7 @@ class ProductDetailActivity : TitleBarActivity() {
      * dialog result replaces all four selection fields and then redraws the price and spec text.
      */
     val mOpenSpecDialogCallback: (View) -> Unit = { _: View ->
-        if (UserManager.getInstance().isLogin) {
+        if (UserManager.instance.isLogin()) {
             mData?.let {
                 SpecDialog.getInstance(mSellType, it, mSelectSkuId, mSelectRentDay, mStartRentIndex, mSelectedService) { skuId, selectRentCycle, startIndex, selectedService ->
                     mSelectSkuId = skuId
@@ -346,7 +346,7 @@ class ProductDetailActivity : TitleBarActivity() {
     @Bind(R.id.commit)
     private fun commit(view: View) {
         // Logged-out users go to login from here without reaching the spec dialog.
-        if (!UserManager.getInstance().isLogin) {
+        if (!UserManager.instance.isLogin()) {
             startActivity(Intent(this, LoginActivity::class.java))
             return
         }

@@ -29,7 +29,7 @@ class RecruitCouponActivity:TitleBarActivity(){
         findViewById<Button>(R.id.commit).setOnClickListener {
             // Claims coupons for the current uid. The screen closes only when the data callback
             // runs, so it stays open if that callback never arrives.
-            mUserModel.receiveAllRecruitCoupon(UserManager.getInstance().uid,1,object : DataListener<String>(true){
+            mUserModel.receiveAllRecruitCoupon(UserManager.instance.getUid(),1,object : DataListener<String>(true){
                 override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                     println(data)
                     N.showLong("领取成功")

@@ -70,7 +70,7 @@ class SearchActivity : FastActivity() {
         //设置搜索历史
         findViewById<AutoFitGridView>(R.id.historyGird).setDividerHeight(DensityUtils.dp2px(context,10f))
         // History is fetched only for logged-in users; otherwise the history grid stays empty.
-        if(UserManager.getInstance().isLogin){
+        if(UserManager.instance.isLogin()){
             val listener=object : DataListener<List<ResponseSearchHistory>>(false){
                 override fun onDataListener(r: Request, raw: Response<List<ResponseSearchHistory>>, data: List<ResponseSearchHistory>?) {
                     // data!! throws if the callback delivers null data.
@@ -92,7 +92,7 @@ class SearchActivity : FastActivity() {
     fun delHistory(){
         // Deleting history requires login, so logged-out users are sent to the login screen
         // instead.
-        if (!UserManager.getInstance().isLogin) {
+        if (!UserManager.instance.isLogin()) {
             startActivity(Intent(this, LoginActivity::class.java))
             return
         }

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.melrono.app.EventObserver
 import com.melrono.net.Request
 import com.melrono.utils.N
+import com.talvaro.rent_funmiao.R
 import com.talvaro.rent_funmiao.common.DataListener
 import com.talvaro.rent_funmiao.common.activity.WebActivity
 import com.talvaro.rent_funmiao.common.model.UserInterface_G
@@ -29,7 +30,7 @@ class SupportGetGiftBagWebActivity : WebActivity()
     fun getGiftBag()
     {
         // Requests the coupons for the current uid. Success shows only a long toast.
-        UserInterface_G(moduleLife).receiveAllRecruitCoupon(UserManager.getInstance().uid,1,object:DataListener<String>(true)
+        UserInterface_G(moduleLife).receiveAllRecruitCoupon(UserManager.instance.getUid(),1,object:DataListener<String>(true)
         {
             override fun onDataListener(r: Request, raw: Response<String>, data: String?)
             {
@@ -44,7 +45,7 @@ class SupportGetGiftBagWebActivity : WebActivity()
         // Script calls arrive off the main thread, so the tab-change event is posted through
         // runOnUiThread.
         runOnUiThread {
-            EventObserver.getInstance().sendEvent(this@SupportGetGiftBagWebActivity,EventChangeMainTable(0))
+            EventObserver.getInstance().sendEvent(this@SupportGetGiftBagWebActivity,EventChangeMainTable(R.id.home))
         }
         finish()
     }

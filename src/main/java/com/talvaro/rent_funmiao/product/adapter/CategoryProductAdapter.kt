@@ -1,6 +1,7 @@
 package com.talvaro.rent_funmiao.product.adapter
 
 import com.melrono.net.Request
+import com.talvaro.rent_funmiao.R
 import com.talvaro.rent_funmiao.common.model.ProductInterface_G
 import com.talvaro.rent_funmiao.common.model.response.DegreeAndPrice
 import com.talvaro.rent_funmiao.common.model.response.ResList
@@ -18,7 +19,7 @@ open class CategoryProductAdapter:ProductAdapter<Response<ResList<ResponseCatego
     {
         return result!!.data.records.map {
             ResponseSearchedProduct(it.id,it.itemId,it.image,
-                it.serviceMarks,it.name,it.minRent,DegreeAndPrice(it.sale,it.oldNewDegree.toString(),it.sale))
+                it.serviceMarks,it.name,it.minRent,DegreeAndPrice(mContext.resources.getStringArray(R.array.oldNewDegree).getOrElse(it.oldNewDegree) { "未知" },it.sale,it.sale))
         }
     }
 

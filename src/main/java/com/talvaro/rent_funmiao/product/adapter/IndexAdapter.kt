@@ -34,7 +34,7 @@ class IndexAdapter:BaseRecyAdapter<ResponseIndexCategory>()
         holder.setImage(R.id.image,data.tab?.tabImg)
         holder.setText(R.id.categoryName,data.tab?.name)
         // The nested product adapter is cached on the view tag, so a recycled row can reuse it.
-        holder.useViewTagCache(object:ViewTagReuse<IndexProductAdapter>(){
+        holder.useViewTagCache(object:ViewTagReuse<IndexProductAdapter>{
             override fun reuse(adapter: IndexProductAdapter?): IndexProductAdapter?
             {
                 var productAdapter = adapter?: IndexProductAdapter()
@@ -53,7 +53,7 @@ class IndexAdapter:BaseRecyAdapter<ResponseIndexCategory>()
         // Shared by the "more" button and the image.
         val jumpCategory:(View)->Unit = { _ ->
             // 发送跳转信息
-            EventObserver.getInstance().sendEvent(mContext,EventChangeMainTable(1))
+            EventObserver.getInstance().sendEvent(mContext,EventChangeMainTable(R.id.sort))
             val moreUrl = data.tab?.moreUrl?:""
             Uri.parse(moreUrl).getQueryParameter("id")?.apply {
                 try {

@@ -42,10 +42,10 @@ class ProductCommentAdapter(productId:String):PageAdapter<ProductComment>(-1,fal
         holder.setText(R.id.description,data.content)
         holder.setText(R.id.visitCount,"浏览${data.scanNum}次")
         holder.setImage(R.id.headPortrait,data.avatar)
-        (holder.getView<View>(R.id.score) as RatingBar).rating = data.score
+        (holder.getView<View>(R.id.score) as RatingBar).rating = data.score.toFloat()
         // The ImageAdapter is cached on the view tag, so a recycled row reuses its adapter instead
         // of building a new one on each bind.
-        holder.useViewTagCache(object : ViewTagReuse<ImageAdapter>() {
+        holder.useViewTagCache(object : ViewTagReuse<ImageAdapter> {
             override fun reuse(adapter: ImageAdapter?): ImageAdapter =
                 (adapter?: ImageAdapter())
                     .apply {

@@ -32,11 +32,11 @@ class ShopCouponAdapter : BaseRecyAdapter<ResponseCoupon>() {
     override fun binding(position: Int, data: ResponseCoupon, holder: CommonViewHolder) {
         holder.setText(R.id.amount, mDf.format(data.value))
         holder.setText(R.id.threshold, data.name)
-        holder.setText(R.id.date, data.startAndEndDate)
+        holder.setText(R.id.date, data.getStartAndEndDate())
         holder.setOnClickListener(R.id.getCoupon, View.OnClickListener {
             // A guest is sent to login and no coupon request is made. They have to tap again after
             // signing in.
-            if (!UserManager.getInstance().isLogin) {
+            if (!UserManager.instance.isLogin()) {
                 mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                 return@OnClickListener
             }

@@ -31,6 +31,7 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import kotlin.math.min
 
 /**
  * Bottom sheet for picking a SKU, rent length, start date, Huabei instalments and add-on services.
@@ -130,7 +131,7 @@ class SpecDialog : BottomDialog() {
         // mAdapter is still null during this first transSpec call, so the service list is built
         // from product data there.
         mAdapter = SpecAdapter(this, transSpec(mProduct!!))
-        mAdapter!!.setProductServices(mProduct!!.additionalServices as ArrayList<AdditionalServices>)
+        mAdapter!!.setProductServices(ArrayList(mProduct!!.additionalServices ?: emptyList()))
         val divider = DensityUtils.dp2px(context, 10f)
         mSpecListView.addItemDecoration(LinearDecoration(divider))
         mSpecListView.adapter = mAdapter
@@ -181,7 +182,7 @@ class SpecDialog : BottomDialog() {
             if (mSellType == 1 && rentFeeItem != null) spec.append("$mRentLengthDays" + "天")
             spec.append("”")
             mSpec.text = spec
-            mPriceDay.text = if (mSellType == 1) String.format(Locale.getDefault(), "%s元/天", mDf.format(rentFeeItem?.price ?: "9999")) else String.format(Locale.getDefault(), "￥%s元", mDf.format(sku.marketPrice))
+            mPriceDay.text = if (mSellType == 1) String.format(Locale.getDefault(), "%s元/天", mDf.format(rentFeeItem?.price ?: 9999.0)) else String.format(Locale.getDefault(), "￥%s元", mDf.format(sku.marketPrice))
             if (mSellType == 1 && rentFeeItem != null) {
                 mRentFeeCount.text = mDf.format(rentFeeItem.price * mRentLengthDays)
                 // Monthly rent is the daily price × 365 / 12. For example, 2/day gives 60.83.
@@ -221,7 +222,7 @@ class SpecDialog : BottomDialog() {
         var hasSecurity = false
         var havaSelectedSecurity = false
         mAdapter?.data?.forEach {
-            if (it.type == SpecAdapter.TYPE_SECURITY) {
+            if (it.type == SpecItem.TYPE_SERVICE) {
                 hasSecurity = it.values.isNotEmpty()
                 if (it.values.any { spec ->
                     spec.isSelected
@@ -258,7 +259,7 @@ class SpecDialog : BottomDialog() {
                 valueList.add(SpecValueItem(it.id, it.name))
 
             }
-            mSpecList.add(SpecItem(singleSpec.id, singleSpec.name, SpecAdapter.TYPE_SPEC, valueList))
+            mSpecList.add(SpecItem(singleSpec.id, singleSpec.name, SpecItem.TYPE_SPEC, valueList))
             // A group with no recorded index defaults to its first value. getOrNull tolerates an
             // empty group.
             valueList.getOrNull(mSpecIndex.get(singleSpec.id) ?: 0)?.isSelected = true
@@ -276,7 +277,8 @@ class SpecDialog : BottomDialog() {
                     if (mHbStageIndex == -1) mHbStageIndex = 0
                     if (mHbStageIndex < stageSpecList.size - 1) stageSpecList[mHbStageIndex].isSelected = true
                     else if (stageSpecList.isNotEmpty()) stageSpecList.last().isSelected = true
-                    mSpecList.add(SpecItem(-1, "花呗分期", SpecAdapter.TYPE_HOODA_FQ, stageSpecList))
+                    mSpecList.add(SpecItem(-1, "花呗分期", SpecItem.TYPE_HB_INSTALL, stageSpecList))
+                    mSpecList.last().selectPosition = min(mHbStageIndex, stageSpecList.size - 1)
                 }
             }
         }
@@ -298,7 +300,7 @@ class SpecDialog : BottomDialog() {
                 //如果返回的是任意天数的数据,添加自定义一项
                 if (rentDaysList.size > 1 && min > 0 && max > 0 && min < max) rentDaysList.add(SpecValueItem(-1, if (null != sku.cyclePrices && sku.cyclePrices!!.size > selectedPosition) "自定义" else "$mRentLengthDays" + "天", min, max, true))
                 rentDaysList.getOrNull(selectedPosition)?.isSelected = true
-                mSpecList.add(SpecItem(-1, "租用天数", SpecAdapter.TYPE_RENT_LENGTH, rentDaysList))
+                mSpecList.add(SpecItem(-1, "租用天数", SpecItem.TYPE_RENT_LENGTH, rentDaysList))
                 mSpecList.last().selectPosition = selectedPosition
             }
         }
@@ -323,7 +325,7 @@ class SpecDialog : BottomDialog() {
                 startRentList.add(SpecValueItem(i, TimeUtil.dateToString(calendar.time, if (i == 1 || calendar.get(Calendar.DATE) == 1) "MM月dd号" else "dd号")))
                 calendar.add(Calendar.DATE, 1)
             }
-            mSpecList.add(SpecItem(-1, "起租日期", SpecAdapter.TYPE_RENT_START_DATE, startRentList))
+            mSpecList.add(SpecItem(-1, "起租日期", SpecItem.TYPE_START_RENT, startRentList))
             // Clamps a stored index that no longer fits a shorter list.
             if (mStartRentIndex > startRentList.size - 1) mStartRentIndex = startRentList.size - 1
             startRentList.getOrNull(mStartRentIndex)?.isSelected = true
@@ -339,12 +341,12 @@ class SpecDialog : BottomDialog() {
                         ?: true))
             }
         else mAdapter?.data?.forEach {
-            if (it.type == SpecAdapter.TYPE_SECURITY)
+            if (it.type == SpecItem.TYPE_SERVICE)
                 it.values.forEach { v ->
                     trueServiceList.add(v)
                 }
         }
-        mSpecList.add(SpecItem(-1, "保障服务（多选）", SpecAdapter.TYPE_SECURITY, trueServiceList))
+        mSpecList.add(SpecItem(-1, "保障服务（多选）", SpecItem.TYPE_SERVICE, trueServiceList))
 
         // Returns a copy, because mSpecList is cleared before each rebuild while the adapter keeps
         // its own list.
@@ -362,21 +364,21 @@ class SpecDialog : BottomDialog() {
             if (it.values.isEmpty()) return@forEach
             val current = it.values[it.selectPosition]
             when (it.type) {
-                SpecAdapter.TYPE_SPEC -> {
+                SpecItem.TYPE_SPEC -> {
                     mSpecIndex[it.id] = it.selectPosition
                     skuValues.add(current.id)
                 }
                 // Assumes the name is digits followed by the single character "天".
-                SpecAdapter.TYPE_RENT_LENGTH -> mRentLengthDays = it.values[it.selectPosition].name.substring(0, it.values[it.selectPosition].name.length - 1).toInt() //获取当前输入长度(without 天)
-                SpecAdapter.TYPE_RENT_START_DATE -> mStartRentIndex = it.selectPosition //保存当前选择的起租时间
-                SpecAdapter.TYPE_SECURITY -> {
+                SpecItem.TYPE_RENT_LENGTH -> mRentLengthDays = it.values[it.selectPosition].name.substring(0, it.values[it.selectPosition].name.length - 1).toInt() //获取当前输入长度(without 天)
+                SpecItem.TYPE_START_RENT -> mStartRentIndex = it.selectPosition //保存当前选择的起租时间
+                SpecItem.TYPE_SERVICE -> {
                     // The array is sized from the first service group seen.
                     if (mSelectedServiceArray == null) mSelectedServiceArray = BooleanArray(it.values.size)
                     it.values.forEachIndexed { i, v ->
                         mSelectedServiceArray!![i] = v.isSelected
                     }
                 }
-                SpecAdapter.TYPE_HOODA_FQ -> mHbStageIndex = it.selectPosition
+                SpecItem.TYPE_HB_INSTALL -> mHbStageIndex = it.selectPosition
             }
         }
         mProduct?.skus?.forEach {
@@ -396,7 +398,7 @@ class SpecDialog : BottomDialog() {
     private fun genInstallmentConfirmRequest(): InstallmentOrderRequestParam {
         val requestBean = InstallmentOrderRequestParam(mSelectSkuId.toString(), mProduct!!.itemId)
         mAdapter!!.data.forEach {
-            if (it.type == SpecAdapter.TYPE_HOODA_FQ) {
+            if (it.type == SpecItem.TYPE_HB_INSTALL) {
                 // Periods are read between '*' and '期' of the label built in transSpec. For
                 // example, "￥100*12期\n(...)" gives "12".
                 val specName = it.values[mHbStageIndex].name
@@ -419,27 +421,24 @@ class SpecDialog : BottomDialog() {
         var start = ""
         var backTime = ""
         val additional = StringBuilder()
-        mProduct!!.skus!!.forEach {
-            if (it.id == mSelectSkuId) {
-                // Both values stay 0 when no preset cycle matches mRentLengthDays.
-                it.cyclePrices?.firstOrNull { spec -> spec.days == mRentLengthDays }?.let { spec ->
-                    autoRelet = spec.days
-                    rentFee = spec.price * spec.days
-                }
-            }
+        // The rent cycle is chosen as inflaterBaseView prices it, so a typed length is charged too.
+        mProduct!!.getSelectSpec(mSelectSkuId, mRentLengthDays)?.second?.let { spec ->
+            autoRelet = mRentLengthDays
+            rentFee = spec.price * mRentLengthDays
         }
         mAdapter!!.data.forEach {
             when (it.type) {
-                SpecAdapter.TYPE_RENT_START_DATE -> {
+                SpecItem.TYPE_START_RENT -> {
                     val c = Calendar.getInstance()
-                    // The start date is today plus minAdvancedDays. The return date is start +
-                    // days − 1, so 30 days from the 1st ends on the 30th.
-                    c.add(Calendar.DAY_OF_YEAR, mProduct!!.minAdvancedDays ?: 0)
+                    // The start date is the chosen day of the window, which begins minAdvancedDays
+                    // from today. The return date is start + days − 1, so 30 days from the 1st
+                    // ends on the 30th.
+                    c.add(Calendar.DAY_OF_YEAR, (mProduct!!.minAdvancedDays ?: 0) + mStartRentIndex)
                     start = TimeUtil.dateToString(c.time, "yyyy-MM-dd")
                     c.add(Calendar.DAY_OF_YEAR, autoRelet - 1)
                     backTime = TimeUtil.dateToString(c.time, "yyyy-MM-dd")
                 }
-                SpecAdapter.TYPE_SECURITY -> {
+                SpecItem.TYPE_SERVICE -> {
                     it.values.forEach { v ->
                         if (v.isSelected) additional.append(v.id).append(",")
                     }

@@ -172,7 +172,7 @@ class IndexFragment : FastFragment() {
                 MotionEvent.ACTION_UP -> {
                     //检测是否为点击,如果不是移动
                     if (distance(mFirstPoint.x.toDouble(), mFirstPoint.y.toDouble(), event.rawX.toDouble(), event.rawY.toDouble()) < 30) {
-                        if(UserManager.getInstance().isLogin())
+                        if(UserManager.instance.isLogin())
                             context!!.startActivity(Intent(context,SupportGetGiftBagWebActivity::class.java)
                                     .putExtra("URL","https://m-inner.rental-app.example/newerCoupon.html"))
                         else startActivity(LoginActivity::class.java)

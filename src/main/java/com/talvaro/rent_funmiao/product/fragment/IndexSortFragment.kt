@@ -55,8 +55,8 @@ class IndexSortFragment : FastFragment() {
         mSortGrid.addItemDecoration(GridDecoration(padding,padding,true))
         mSortGrid.adapter=mAdapter
         mAdapter.setData(mSortList)
-        mAdapter.currPosition=mCurrPosition
-        mAdapter.setOnItemClickListener(object :BaseRecyAdapter.OnItemClickListener<String>(){
+        mAdapter.setCurrPosition(mCurrPosition)
+        mAdapter.setOnItemClickListener(object :BaseRecyAdapter.OnItemClickListener<String>{
             override fun onItemClick(position: Int, holder: CommonViewHolder, data: String) {
              // The callback runs before dismiss, while the fragment is still attached. position is
              // an index into mSortList.

@@ -41,7 +41,7 @@ class SecondCategoryFragment : FastFragment() {
         // that open their detail page.
         grid.adapter=if (mType == SortChildFragment.TYPE_RENT) {
             val adapter = SecondCategoryAdapter(moduleLife, mId.toInt())
-            adapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryOrCategoryProduct>() {
+            adapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryOrCategoryProduct> {
                 // sellType 1 is the rent value, matching SortFragment's event mapping. The
                 // category id is sent as a String extra.
                 override fun onItemClick(position: Int, holder: CommonViewHolder, data: ResponseCategoryOrCategoryProduct) {
@@ -59,7 +59,7 @@ class SecondCategoryFragment : FastFragment() {
             view!!.findViewById<RecyclerView>(R.id.grid).addItemDecoration(GridDecoration(padding,padding,true))
             (view!!.findViewById<RecyclerView>(R.id.grid).layoutManager as GridLayoutManager).spanCount=2
             val adapter=InstallCategoryAdapter(mId.toInt())
-            adapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryProduct>() {
+            adapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryProduct> {
                 override fun onItemClick(position: Int, holder: CommonViewHolder, data: ResponseCategoryProduct) {
                           // sellType 2 marks installment, as in SortFragment.
                           startActivity(Intent(context,ProductDetailActivity::class.java).putExtra("id",data.itemId).putExtra("sellType",2))

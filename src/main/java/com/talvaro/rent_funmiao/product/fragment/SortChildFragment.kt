@@ -38,10 +38,10 @@ class SortChildFragment : FastFragment() {
     override fun alreadyPrepared() {
         //类型切换栏
         val typeAdapter=CategoryTypeAdapter()
-        typeAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryOrCategoryProduct>() {
+        typeAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseCategoryOrCategoryProduct> {
             override fun onItemClick(position: Int, holder: CommonViewHolder, data: ResponseCategoryOrCategoryProduct) {
                 // Highlights the tab and jumps to the same index in the pager without animation.
-                typeAdapter.currPosition=position
+                typeAdapter.setCurrPosition(position)
                 mViewPager.setCurrentItem(position,false)
             }
         })
@@ -81,7 +81,7 @@ class SortChildFragment : FastFragment() {
         val data=(mSortType.adapter as? CategoryTypeAdapter)?.data
         data?.withIndex()?.forEach {
             if (it.value.id == e.id) {
-                (mSortType.adapter as CategoryTypeAdapter).currPosition = it.index
+                (mSortType.adapter as CategoryTypeAdapter).setCurrPosition(it.index)
                 mViewPager.setCurrentItem(it.index, false)
             }
         }

@@ -12,6 +12,7 @@ import com.talvaro.rent_funmiao.R
 import com.talvaro.rent_funmiao.common.activity.WebActivity
 import com.talvaro.rent_funmiao.common.model.event.EventChangeMainTable
 import com.talvaro.rent_funmiao.common.model.event.EventChangeSortIndexById
+import com.talvaro.rent_funmiao.common.model.response.Shop
 import com.talvaro.rent_funmiao.product.activity.ProductDetailActivity
 import com.talvaro.rent_funmiao.product.activity.ShopActivity
 
@@ -36,7 +37,7 @@ data class BannerAction(val type: Int, val value: String) {
             1 -> {
                 context.startActivity(Intent(context, ProductDetailActivity::class.java).putExtra("id", value).putExtra("sellType", sellType))
             }
-            2 -> context.startActivity(Intent(context, ShopActivity::class.java).putExtra("sellType", sellType).putExtra("id", value))
+            2 -> context.startActivity(Intent(context, ShopActivity::class.java).putExtra("sellType", sellType).putExtra("id", Shop(value, null, null, null, null, null, null, 0)))
             3 -> {
                 EventObserver.getInstance().sendEvent(context, EventChangeMainTable(R.id.sort))
                 // value must be an integer string here, e.g. "12" selects sort id 12.
