@@ -6,6 +6,23 @@
  * reply writing. Endpoint groups live in *Routes classes. Further groups (the rental and
  * installment order endpoints) can be added as separate files without editing this one: any class
  * named in OPTIONAL_MODULES that exists on the class path and implements Module is registered too.
+ *
+ * Adding a group (e.g. RentalOrderRoutes for spec §2.3/§5.5-§5.6, InstallmentOrderRoutes for
+ * §2.4/§5.7-§5.8, PaymentRoutes for §5.9): write `public final class X implements
+ * StandInServer.Module` with a public no-arg constructor and register routes in register(s) with
+ * s.get/s.post/s.any/s.prefix. Handlers run under the State's monitor. Useful pieces: Req.needUser()
+ * (401 "请先登录"), Req.needUserOrUid(), Req.list(key) (repeated keys), Api.ok/Api.fail/Api.page,
+ * Api.slashTime/dashTime/day/money, State.get(): defaultAddress(uid), address(uid,id), couponsOf(uid),
+ * toWire(UserCoupon), storeFile(..), url(..), image(..), contractUrl(), expressCompanies, extras (for
+ * the group's own state objects), startedAt; State.get().catalogue: product(id), productOfSku(skuId),
+ * shops (with returnAddresses), shopWire(shopId), toProduct(p), comments.
+ *
+ * Open questions of spec §7, decided the simplest way: success code 200 (configurable, see Api);
+ * the token comes from the "token" header (GUIDE.md), with Authorization/param/cookie accepted
+ * too, and a missing or unknown token on a token-required endpoint answers code 401 "请先登录";
+ * list parameters are read from repeated keys, "k[]" and comma-separated forms; degree indices
+ * are 0-2; filters as in CatalogueRoutes.filter; the update host is served here under
+ * /api/app/checkupdate/ whatever host name the request used.
  */
 package standin.server;
 
