@@ -1,0 +1,27 @@
+package com.melrono.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * 高度等于宽度的FrameLayout
+ */
+public class SquareLayout extends FrameLayout
+{
+    public SquareLayout(Context context)
+    {
+        super(context);
+    }
+
+    public SquareLayout(Context context,AttributeSet attrs)
+    {
+        super(context,attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec)
+    {
+        super.onMeasure(widthMeasureSpec,widthMeasureSpec);
+    }
+}
