@@ -1,6 +1,6 @@
 package com.talvaro.rent_funmiao.common.model.bean
 
-import androidx.annotation.IntDef
+import android.support.annotation.IntDef
 
 /**
  * selectPosition is mutable and defaults to index 0, the first entry of values.
