@@ -18,6 +18,7 @@ var View.backgroundResource: Int
     get() = throw UnsupportedOperationException("backgroundResource is write-only")
     set(value) = setBackgroundResource(value)
 
+@JvmName("setBackgroundResourceOf")
 fun View.setBackgroundResource(resId: Int) = this.setBackgroundResource(resId)
 
 var TextView.textColor: Int
@@ -28,6 +29,7 @@ var TextView.textColorResource: Int
     get() = throw UnsupportedOperationException("textColorResource is write-only")
     set(value) = setTextColor(context.resources.getColor(value))
 
+@JvmName("setTextColorResourceOf")
 fun TextView.setTextColorResource(colorId: Int) = setTextColor(context.resources.getColor(colorId))
 
 fun View.childrenSequence(): Sequence<View> =

@@ -17,7 +17,7 @@ class PreviewImageActivity:AbsPreviewImageActivity(){
     }
 
     override fun loadImage(imageView: ImageView?, data: String?) {
-        Glide.with(this).load(data).into(imageView)
+        Glide.with(this).load(data).into(imageView!!)
     }
 
     override fun indexChanged(index: Int) {

@@ -91,7 +91,7 @@ class RenewalSepcDialog:BottomDialog(){
                 // If the start date is missing or fails to parse, the tag stays null and commit
                 // stops with "数据异常".
                 try {
-                    mRenewalStart.text = transDate(data!!.reletStartTime)
+                    mRenewalStart.text = transDate(data!!.reletStartTime!!)
                     // the raw start date is kept for commit
                     mRenewalStart.tag = data.reletStartTime
                 }catch (ex:Exception){

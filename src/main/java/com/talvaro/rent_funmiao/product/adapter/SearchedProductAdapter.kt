@@ -23,7 +23,7 @@ class SearchedProductAdapter(sellType:Int): ProductAdapter<Response<ResList<Resp
     /**
      * Expects both the result and its data to be present.
      */
-    override fun translate(result: Response<ResList<ResponseSearchedProduct>>?): MutableList<ResponseSearchedProduct> {
+    override fun translate(result: Response<ResList<ResponseSearchedProduct>>?): List<ResponseSearchedProduct> {
         return result!!.data.records
     }
 

@@ -81,7 +81,7 @@ class IndexFragment : FastFragment() {
     val mIndexProductAdapter = IndexProductAdapter() //商品列表适配器
     val mFirstPoint = Float2()
     val mLastPoint = Float2()
-    val mTitleToProductMap = HashMap<Long, List<ResponseProduct>>() //标题与商品的映射集合
+    val mTitleToProductMap = HashMap<Long, List<ResponseProduct>?>() //标题与商品的映射集合
 
     @Bind(R.id.toStrategy)
     private fun toStrategy() {
@@ -106,13 +106,13 @@ class IndexFragment : FastFragment() {
         if (!categoryList.isEmpty()) {
             val categoryName = categoryList.map { it.name } as ArrayList<String> //此处将分类实体对象构建为分类名对象,因为只需要分类名
             val dialog = IndexSortFragment.getInstance(categoryName, mIndexProductTitleAdapter.currPosition) //获取分类过滤对话框Fragment
-            dialog.setOnItemClickListener { self, i ->
+            dialog.setOnItemClickListener { i ->
                 mIndexProductTitleAdapter.currPosition = i //将商品列表指向指定项
                 // The products are looked up by the chosen title's id. A missing id passes null to
                 // the adapter.
                 mIndexProductAdapter.setData(mTitleToProductMap[mIndexProductTitleAdapter.data[i].id]) //刷新指定数据
                 (mIndexProductTitleList.layoutManager as LinearLayoutManager).startSmoothScroll(TopSmoothScroller(context, i))
-                self.dismiss()
+                this.dismiss()
             }
             // The filter fragment is placed into middleLayout rather than shown as a dialog, and
             // each open replaces the previous one.

@@ -80,7 +80,7 @@ class SortChildFragment : FastFragment() {
         // current tab unchanged.
         val data=(mSortType.adapter as? CategoryTypeAdapter)?.data
         data?.withIndex()?.forEach {
-            if (it.value.id == e.id) {
+            if (it.value.id == e.id.toLong()) {
                 (mSortType.adapter as CategoryTypeAdapter).setCurrPosition(it.index)
                 mViewPager.setCurrentItem(it.index, false)
             }
