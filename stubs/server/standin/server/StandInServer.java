@@ -3,15 +3,15 @@
  * local runs of com.talvaro.rent_funmiao. It keeps its state in memory (State, seeded per start).
  *
  * Core: start/stop, route table, request parsing (Req), the {code,msg,data} envelope (Api) and
- * reply writing. Endpoint groups live in *Routes classes. Further groups (the rental and
- * installment order endpoints) can be added as separate files without editing this one: any class
- * named in OPTIONAL_MODULES that exists on the class path and implements Module is registered too.
+ * reply writing. Endpoint groups live in *Routes classes, each a StandInServer.Module listed in
+ * modules(): users (§2.1), catalogue (§2.2), update host (§2.5), pages, rental orders (§2.3,
+ * RentalOrderRoutes), installment orders (§2.4, InstallmentOrderRoutes) and payments (§5.9,
+ * PaymentRoutes: the Alipay notify endpoint).
  *
- * Adding a group (e.g. RentalOrderRoutes for spec §2.3/§5.5-§5.6, InstallmentOrderRoutes for
- * §2.4/§5.7-§5.8, PaymentRoutes for §5.9): write `public final class X implements
- * StandInServer.Module` with a public no-arg constructor and register routes in register(s) with
- * s.get/s.post/s.any/s.prefix. Handlers run under the State's monitor. Useful pieces: Req.needUser()
- * (401 "请先登录"), Req.needUserOrUid(), Req.list(key) (repeated keys), Api.ok/Api.fail/Api.page,
+ * Adding a group: write `public final class X implements StandInServer.Module`, register routes in
+ * register(s) with s.get/s.post/s.any/s.prefix, and add `new X()` to modules(). Handlers run
+ * under the State's monitor. Useful pieces: Req.needUser() (401 "请先登录"), Req.needUserOrUid(),
+ * Req.list(key) (repeated keys), Api.ok/Api.fail/Api.page,
  * Api.slashTime/dashTime/day/money, State.get(): defaultAddress(uid), address(uid,id), couponsOf(uid),
  * toWire(UserCoupon), storeFile(..), url(..), image(..), contractUrl(), expressCompanies, extras (for
  * the group's own state objects), startedAt; State.get().catalogue: product(id), productOfSku(skuId),
@@ -50,20 +50,18 @@ public final class StandInServer {
         Reply handle(Req req) throws Exception;
     }
 
-    /** Modules always present. */
-    private static final String[] MODULES = {
-            "standin.server.UserRoutes",
-            "standin.server.CatalogueRoutes",
-            "standin.server.UpdateRoutes",
-            "standin.server.PageRoutes",
-    };
-    /** Modules registered when their class exists (to be written later, in their own files). */
-    private static final String[] OPTIONAL_MODULES = {
-            "standin.server.RentalOrderRoutes",
-            "standin.server.InstallmentOrderRoutes",
-            "standin.server.PaymentRoutes",
-            "standin.server.OrderRoutes",
-    };
+    /** The endpoint groups, registered in this order at every start. */
+    private static Module[] modules() {
+        return new Module[]{
+                new UserRoutes(),
+                new CatalogueRoutes(),
+                new UpdateRoutes(),
+                new PageRoutes(),
+                new RentalOrderRoutes(),
+                new InstallmentOrderRoutes(),
+                new PaymentRoutes(),
+        };
+    }
 
     private final Map<String, Handler> exact = new LinkedHashMap<String, Handler>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<String, Handler>();
@@ -80,8 +78,7 @@ public final class StandInServer {
         State.reset(this);
         exact.clear();
         prefixes.clear();
-        for (String name : MODULES) loadModule(name, true);
-        for (String name : OPTIONAL_MODULES) loadModule(name, false);
+        for (Module m : modules()) m.register(this);
         http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override public void handle(HttpExchange ex) throws IOException { dispatch(ex); }
         });
@@ -128,17 +125,6 @@ public final class StandInServer {
         String p = path.replaceAll("/{2,}", "/");
         while (p.startsWith("/")) p = p.substring(1);
         return p;
-    }
-
-    private void loadModule(String name, boolean required) {
-        try {
-            Class<?> c = Class.forName(name);
-            ((Module) c.getDeclaredConstructor().newInstance()).register(this);
-        } catch (ClassNotFoundException e) {
-            if (required) throw new IllegalStateException(name + " missing", e);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot register " + name, e);
-        }
     }
 
     private Handler find(String method, String path) {
