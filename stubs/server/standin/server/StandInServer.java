@@ -88,6 +88,11 @@ public final class StandInServer {
         return port;
     }
 
+    /** Seeds the state anew, as at start (tests call it before each test). */
+    public synchronized void reset() {
+        State.reset(this);
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
