@@ -88,9 +88,10 @@ public final class StandInServer {
         return port;
     }
 
-    /** Seeds the state anew, as at start (tests call it before each test). */
+    /** Seeds the state anew and withdraws an offered update, as at start (tests call it before each test). */
     public synchronized void reset() {
         State.reset(this);
+        UpdateRoutes.resetUpdate();
     }
 
     public synchronized void stop() {
