@@ -337,7 +337,7 @@ class SpecDialog : BottomDialog() {
         // ticks survive.
         if (mAdapter?.data.isNullOrEmpty())
             product.additionalServices?.forEachIndexed { index, add ->
-                trueServiceList.add(SpecValueItem(add.id, "${add.name} ￥${add.price}元", -1, -1, mSelectedServiceArray?.getOrNull(index)
+                trueServiceList.add(SpecValueItem(add.id, "${add.name} ￥${add.price}元", -1, -1, isSelected = mSelectedServiceArray?.getOrNull(index)
                         ?: true))
             }
         else mAdapter?.data?.forEach {
