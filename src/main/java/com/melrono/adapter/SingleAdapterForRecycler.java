@@ -24,7 +24,7 @@ public abstract class SingleAdapterForRecycler<T,R> extends BaseRecyAdapter<T> i
     protected Request mRequest;
     private Refreshable mRefreshable;
     /**
-     * Number of started requests whose result has not come back. Only the last one is used.
+     * Number of started requests whose result has not come back.
      */
     private int mPending;
     private boolean mLastIsRefresh;
@@ -81,10 +81,12 @@ public abstract class SingleAdapterForRecycler<T,R> extends BaseRecyAdapter<T> i
     {
         if(mRequest==null)
             return;
+        // A refresh replaces whatever page is still on its way.
+        mRequest.cancel();
         mRequest.setListener(this);
         getRefreshDataRequest(mRequest);
         mLastIsRefresh=true;
-        mPending++;
+        mPending=1;
         mRequest.start();
     }
 
@@ -201,8 +203,7 @@ public abstract class SingleAdapterForRecycler<T,R> extends BaseRecyAdapter<T> i
     }
 
     /**
-     * Counts one result in and stops the refresh animation when none is left. Returns false for
-     * the result of a request that a later start replaced.
+     * Counts one result in and stops the refresh animation when none is left.
      */
     private boolean finishOne()
     {
