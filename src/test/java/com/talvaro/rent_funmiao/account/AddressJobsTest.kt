@@ -3,6 +3,8 @@ package com.talvaro.rent_funmiao.account
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import com.talvaro.rent_funmiao.AppRunner
 import com.talvaro.rent_funmiao.R
@@ -69,11 +71,14 @@ class AddressJobsTest {
         val addIntent = started(EditAddressActivity::class.java)
         val add = open(EditAddressActivity::class.java, addIntent)
         fill(add, "张三", "体育西路1号")
+        add.findViewById<CheckBox>(R.id.isDefault).isChecked = true
         add.tap(R.id.commit)
         waitFor { add.isFinishing }
         assertTrue(toasted("新增地址成功"))
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null)
         waitFor { list.shown().any { it.contains("广东省广州市天河区体育西路1号") } }
+        // one default, listed first
+        assertEquals(listOf("张三"), defaults(rows))
 
         // edit the new one: its fields come back from the server
         rows.findViewHolderForAdapterPosition(rowOf(list, "体育西路1号"))!!.itemView.findViewById<TextView>(R.id.edit).performClick()
@@ -82,10 +87,15 @@ class AddressJobsTest {
         waitFor { edit.findViewById<TextView>(R.id.receiver).text.toString() == "张三" }
         assertEquals("广东省广州市天河区", edit.findViewById<TextView>(R.id.area).text.toString())
         edit.type(R.id.address, "体育西路2号")
+        // a second pick reads the regions the first one cached
+        edit.tap(R.id.selectArea)
+        waitFor { edit.supportFragmentManager.findFragmentByTag("selectArea") != null }
+        val areas = (edit.supportFragmentManager.findFragmentByTag("selectArea") as SelectAreaDialog).list
+        for (level in listOf("上海市", "上海市", "徐汇区")) areas.tapRow(level)
         edit.tap(R.id.commit)
         waitFor { edit.isFinishing }
         shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null)
-        waitFor { list.shown().any { it.contains("体育西路2号") } }
+        waitFor { list.shown().any { it.contains("上海市上海市徐汇区体育西路2号") } }
         assertFalse(list.shown().any { it.contains("体育西路1号") })
 
         // delete it again
@@ -97,6 +107,9 @@ class AddressJobsTest {
         waitFor { del.isFinishing }
         shadowOf(list).receiveResult(delIntent, Activity.RESULT_OK, null)
         waitFor { list.shown().none { it.contains("体育西路2号") } }
+        // the default went with it: the oldest address is the default now
+        assertEquals(1, defaults(rows).size)
+        assertTrue(rowText(rows, 0).any { it.contains("朝阳区") })
 
         // select mode (as the order confirmation opens it): a tap returns the address
         val pick = Robolectric.buildActivity(AddressListActivity::class.java,
@@ -107,6 +120,13 @@ class AddressJobsTest {
         val picked = shadowOf(pick).resultIntent.getSerializableExtra(AddressListActivity.RES_SER_ADDRESS) as ResponseAddress
         assertTrue(picked.areaStr == "朝阳区")
     }
+
+    private fun rowText(rv: RecyclerView, pos: Int) = com.talvaro.rent_funmiao.texts(rv.findViewHolderForAdapterPosition(pos)!!.itemView)
+
+    /** Names on the rows that show the default tag. */
+    private fun defaults(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .filter { it.findViewById<View?>(R.id.isDefault)?.visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.receivingName).text.toString() }
 
     private fun rowOf(list: AddressListActivity, text: String): Int {
         val rv = list.findViewById<RecyclerView>(R.id.list)

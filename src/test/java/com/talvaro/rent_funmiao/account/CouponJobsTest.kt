@@ -64,6 +64,13 @@ class CouponJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ex).resultCode)
         shadowOf(list).receiveResult(ask, Activity.RESULT_OK, null)
         waitFor { "兑换券30" in list.shown() }
+        // a code is good once per user
+        list.tap(R.id.exchange)
+        val ex2 = open(ExchangeCouponActivity::class.java)
+        ex2.type(R.id.couponCode, "WELCOME30")
+        ex2.tap(R.id.commit)
+        waitFor { toasted("该兑换码已使用") }
+        assertTrue(!ex2.isFinishing)
     }
 
     @Test
