@@ -14,6 +14,7 @@ import com.talvaro.rent_funmiao.person.activity.LoginActivity
 import com.talvaro.rent_funmiao.person.activity.MyCouponActivity
 import com.talvaro.rent_funmiao.person.activity.PrivacyProtocolActivity
 import com.talvaro.rent_funmiao.person.activity.QaActivity
+import com.talvaro.rent_funmiao.person.activity.RealNameVerifyActivity
 import com.talvaro.rent_funmiao.person.activity.SettingsActivity
 import com.talvaro.rent_funmiao.product.activity.SupportGetGiftBagWebActivity
 import com.talvaro.rent_funmiao.waitFor
@@ -38,10 +39,14 @@ class MeJobsTest {
 
     @Test
     fun mePageShowsTheUserAndRefreshesOnPull() {
+        State.get().users["U1001"]!!.certStatus = 4
         signIn("U1001", "13800000000")
         val me = startMain().me()
         val unpaid = RentalOrderRoutes.orderIds("U1001", "WAITING_PAYMENT").size
-        waitFor { me.shown().containsAll(listOf("13800000000", "未实名")) }
+        waitFor { me.shown().containsAll(listOf("13800000000", "认证不一致")) }
+        me.tap(R.id.realNameBtn)
+        tapInDialog("重新认证")
+        started(RealNameVerifyActivity::class.java)
         waitFor { me.view!!.findViewById<View>(R.id.unpaidCountLayout).visibility == View.VISIBLE }
         assertEquals(if (unpaid > 9) "9+" else "$unpaid", me.view!!.findViewById<TextView>(R.id.unpaidCount).text.toString())
         waitFor { me.view!!.findViewById<RecyclerView>(R.id.recommendList).adapter!!.itemCount > 0 }
