@@ -1,0 +1,422 @@
+package com.talvaro.rent_funmiao.rental
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.alipay.sdk.app.PayTask
+import com.melrono.adapter.BaseRecyAdapter
+import com.melrono.app.module.ModuleLife
+import com.melrono.net.Request
+import com.talvaro.rent_funmiao.AppRunner
+import com.talvaro.rent_funmiao.R
+import com.talvaro.rent_funmiao.common.DataListener
+import com.talvaro.rent_funmiao.common.model.UserInterface_G
+import com.talvaro.rent_funmiao.common.model.UserManager
+import com.talvaro.rent_funmiao.common.model.response.Response
+import com.talvaro.rent_funmiao.common.model.response.ResponseMyOrder
+import com.talvaro.rent_funmiao.common.model.table.User
+import com.talvaro.rent_funmiao.common.view.MainActivity
+import com.talvaro.rent_funmiao.order.activity.*
+import com.talvaro.rent_funmiao.order.fragment.OrderFragment
+import com.talvaro.rent_funmiao.order.fragment.OrderListFragment
+import com.talvaro.rent_funmiao.person.activity.AddressListActivity
+import com.talvaro.rent_funmiao.product.activity.ProductDetailActivity
+import com.talvaro.rent_funmiao.texts
+import com.talvaro.rent_funmiao.idleFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.RentalOrderRoutes
+
+/** Runs the main looper a frame at a time until [done] holds, while network threads work. */
+private fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        idleFor(16)
+        if (done()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+        Thread.sleep(10)
+    }
+}
+
+/** The rental order jobs (J21, J23-J35) from the app's screens against the stand-in server. */
+@RunWith(AppRunner::class)
+class RentalOrderTest {
+    @Before
+    fun setUp() {
+        AppRunner.server.reset()
+        // frames only as the clock moves: the detail's countdowns run for days
+        ShadowChoreographer.setPaused(true)
+        UserManager.instance.login(standin.server.State.loginAs("U1001"))
+        var done = false
+        UserInterface_G(ModuleLife().apply { flag = 1 }).getUserInfo(object : DataListener<User>() {
+            override fun onDataListener(r: Request, raw: Response<User>, data: User?) = UserManager.instance.refreshUser(data)
+            override fun onComplete() { done = true }
+        })
+        waitFor { done }
+    }
+
+    @After
+    fun tearDown() = PayTask.setPaid(false)
+
+    private fun shown(a: Activity) = texts(a.window.decorView)
+    private fun shown(d: android.app.Dialog) = texts(d.window!!.decorView)
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun ids(status: String) = RentalOrderRoutes.orderIds("U1001", status)
+
+    private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
+    private fun <T : Activity> open(i: Intent, cls: Class<T>): T {
+        assertEquals(cls.name, i.component!!.className)
+        return Robolectric.buildActivity(cls, i).setup().get()
+    }
+    private fun <T : Activity> next(from: Activity, cls: Class<T>) = open(started(from), cls)
+    private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
+    private fun toastAfter(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        waitFor { toast() != null }
+        return toast()
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    private fun confirmDialog() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+    private fun dialogView(a: FragmentActivity, tag: String): View {
+        waitFor { (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
+        val f = a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        return f.view ?: f.dialog!!.window!!.decorView
+    }
+
+    /** MainActivity → 我的 → a badge or 订单 → the order list. */
+    private fun openOrders(badge: Int): OrderListActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (main.supportFragmentManager.findFragmentByTag("PrivacyAndServer") as DialogFragment?)
+                ?.let { (it.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        main.findViewById<View>(R.id.me).performClick()
+        waitFor { main.findViewById<View>(badge)?.isShown == true }
+        click(main, badge)
+        return next(main, OrderListActivity::class.java)
+    }
+
+    private fun rentPage(list: OrderListActivity): OrderFragment {
+        waitFor { list.supportFragmentManager.fragments.any { it is OrderFragment && it.mSellType == 1 && it.view != null } }
+        return list.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().first { it.mSellType == 1 }
+    }
+    private fun tab(list: OrderListActivity, status: String?): RecyclerView {
+        val rent = rentPage(list)
+        val tab = { rent.childFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull { it.mType?.firstOrNull() == status && it.view != null } }
+        waitFor { tab() != null }
+        return tab()!!.requireView().findViewById(R.id.list)
+    }
+    @Suppress("UNCHECKED_CAST")
+    private fun orders(rv: RecyclerView) = (rv.adapter as BaseRecyAdapter<ResponseMyOrder>).data
+    private fun row(rv: RecyclerView, id: String): View {
+        waitFor { orders(rv).any { it.orderId == id } }
+        val pos = orders(rv).indexOfFirst { it.orderId == id }
+        rv.scrollToPosition(pos)
+        waitFor { rv.findViewHolderForAdapterPosition(pos) != null }
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+    private fun rowButtons(v: View) = texts(v.findViewById(R.id.actionButtonLayout))
+
+    /** The detail screen as a list row opens it. */
+    private fun detail(id: String): OrderDetailActivity {
+        val d = open(Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("id", id), OrderDetailActivity::class.java)
+        waitFor { d.findViewById<TextView>(R.id.orderNum).text == id }
+        return d
+    }
+    private fun statusOf(d: Activity) = d.findViewById<TextView>(R.id.status).text.toString()
+    private fun bottom(d: Activity) = texts(d.findViewById(R.id.bottomLine))
+
+    @Test
+    fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
+        val product = open(Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java)
+                .putExtra("id", "P1001").putExtra("sellType", 1), ProductDetailActivity::class.java)
+        waitFor { shown(product).contains("立即租用") }
+        click(product, R.id.commit)
+        dialogView(product, "goods spec").findViewById<View>(R.id.commit).performClick()
+        val confirm = next(product, OrderConfirmActivity::class.java)
+        waitFor { confirm.findViewById<TextView>(R.id.realPay).text.startsWith("￥") }
+        val s = shown(confirm)
+        assertTrue(s.contains("去认证"))                              // real-name row of an unverified user
+        assertTrue(s.any { it.contains("建国路88号") })                // the default address
+        // breakdown: first period 240 less the shop coupon 50, the rest in two periods
+        assertTrue(s.containsAll(listOf("￥240.00", "-￥50.00", "￥240.00*2期", "￥190.00")))
+        // the agreement is not ticked yet: commit stays off
+        assertFalse(confirm.findViewById<View>(R.id.commit).isEnabled)
+
+        click(confirm, R.id.addressLayout)
+        val pick = started(confirm)
+        val addresses = open(pick, AddressListActivity::class.java)
+        val arv = addresses.findViewById<RecyclerView>(R.id.list)
+        waitFor { texts(arv).any { it.contains("天河路385号") } }
+        (0 until arv.childCount).map { arv.getChildAt(it) }.first { texts(it).any { t -> t.contains("天河路385号") } }.performClick()
+        assertTrue(addresses.isFinishing)
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
+        assertTrue(shown(confirm).any { it.contains("天河路385号") })
+
+        confirm.findViewById<CheckBox>(R.id.protocolCheck).performClick()
+        assertTrue(confirm.findViewById<View>(R.id.commit).isEnabled)
+        assertEquals("取消支付", toastAfter { click(confirm, R.id.commit) })
+        assertTrue(confirm.isFinishing)
+        val d = next(confirm, OrderDetailActivity::class.java)
+        val id = d.intent.getStringExtra("id")
+        waitFor { statusOf(d) == "待支付" }
+        assertTrue(ids("WAITING_PAYMENT").contains(id))
+        assertTrue(d.findViewById<TextView>(R.id.address).text.contains("天河路385号"))
+    }
+
+    @Test
+    fun j24ListTabsPageAndShowEachRowsButtons() {
+        val list = openOrders(R.id.orderBtn)
+        val all = tab(list, null)
+        waitFor { orders(all).size == 10 }
+        all.scrollToPosition(9)
+        waitFor { orders(all).size == 20 }
+        all.scrollToPosition(19)
+        waitFor { orders(all).size == 21 }                            // RS01-RS21, 10 a page
+        val unpaid = tab(list, "WAITING_PAYMENT")
+        waitFor { orders(unpaid).isNotEmpty() }
+        assertEquals(setOf("WAITING_PAYMENT", "ORDER_BUYOUT_WAIT_USER_PAY"), orders(unpaid).map { it.status }.toSet())
+        assertEquals(listOf("联系客服", "取消订单", "立即付款"), rowButtons(row(unpaid, "RS01")))
+        assertEquals(listOf("联系客服", "分期账单", "买断"), rowButtons(row(unpaid, "RS02")))
+        val renting = tab(list, "WAITING_GIVE_BACK")
+        assertEquals(listOf("联系客服", "申请归还", "申请买断", "续租", "分期账单"), rowButtons(row(renting, "RS08")))
+        assertEquals(listOf("联系客服", "申请归还", "续租", "分期账单"), rowButtons(row(renting, "RS09")))
+        assertTrue(rowButtons(row(tab(list, "WAITING_USER_RECEIVE_CONFIRM"), "RS06")).contains("确认收货"))
+        row(tab(list, "ORDER_OVERDUE"), "RS16").performClick()
+        val d = next(list, OrderDetailActivity::class.java)
+        waitFor { statusOf(d) == "已逾期" }
+    }
+
+    @Test
+    fun j24BadgeOpensItsTab() {
+        val list = openOrders(R.id.rentingCountLayout)
+        val rent = rentPage(list)
+        val tabs = rent.requireView().findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout)
+        assertEquals("租用中", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+    }
+
+    @Test
+    fun j25DetailShowsEachStatusWithCountdownsAndBill() {
+        val unpaid = detail("RS01")
+        waitFor { unpaid.findViewById<TextView>(R.id.countdown).text.contains("后将自动取消") }
+        assertEquals(listOf("取消订单", "立即付款"), bottom(unpaid))
+        assertEquals("待支付", statusOf(unpaid))
+        waitFor { unpaid.findViewById<TextView>(R.id.payCount).text.startsWith("￥") }
+        val renting = detail("RS08")
+        waitFor { renting.findViewById<TextView>(R.id.countdown).text.contains("租期结束") }
+        assertEquals(listOf("联系客服", "分期账单", "申请买断", "归还"), bottom(renting))
+        val receiving = detail("RS06")
+        waitFor { receiving.findViewById<View>(R.id.expressLayout).isShown }
+        assertTrue(receiving.findViewById<TextView>(R.id.latestExpressContent).text.isNotEmpty())
+        assertEquals(listOf("联系客服", "分期账单", "确认收货"), bottom(receiving))
+        val bought = detail("RS19")
+        assertEquals("订单完成", statusOf(bought))
+        assertTrue(bought.findViewById<View>(R.id.buyoutLayout).isShown)
+        val settling = detail("RS15")
+        waitFor { settling.findViewById<TextView>(R.id.damagePay)?.text == "￥50.00" }
+        assertEquals(listOf("申请换货", "确认结算并支付"), bottom(settling))
+    }
+
+    @Test
+    fun j26PayUnpaidOrderCancelledThenPaid() {
+        val d = detail("RS01")
+        assertEquals("取消支付", toastAfter { click(d, R.id.pay) })
+        assertEquals("待支付", statusOf(d))
+        assertTrue(ids("WAITING_PAYMENT").contains("RS01"))
+        PayTask.setPaid(true)
+        assertEquals("支付成功", toastAfter { click(d, R.id.pay) })
+        waitFor { statusOf(d) == "待发货" }
+    }
+
+    @Test
+    fun j27CancelWithReason() {
+        val d = detail("RS01")
+        click(d, R.id.cancel)
+        val v = dialogView(d, "cancel")
+        val group = v.findViewById<RadioGroup>(R.id.cancelCause)
+        (group.getChildAt(1) as RadioButton).performClick()
+        assertEquals("取消成功", toastAfter { confirmDialog() })
+        waitFor { statusOf(d) == "用户取消订单" }
+        assertTrue(ids("USER_CANCELED_CLOSED").contains("RS01"))
+    }
+
+    @Test
+    fun j28ConfirmReceipt() {
+        val d = detail("RS06")
+        click(d, R.id.received)
+        assertEquals("收货成功", toastAfter { confirmDialog() })
+        waitFor { statusOf(d) == "租赁中" }
+    }
+
+    @Test
+    fun j29ExpressTracking() {
+        val d = detail("RS06")
+        waitFor { d.findViewById<View>(R.id.expressLayout).isShown }
+        click(d, R.id.expressLayout)
+        val e = next(d, OrderExpressActivity::class.java)
+        val before = shown(e)
+        assertTrue(before.any { it.startsWith("运单编号：") && it.length > 5 })
+        click(e, R.id.refresh)
+        waitFor { shown(e).containsAll(before) && e.findViewById<RecyclerView>(R.id.list).childCount > 0 }
+    }
+
+    @Test
+    fun j30ReturnNeedsAddressCompanyAndNumber() {
+        val d = detail("RS09")
+        click(d, R.id.back)
+        val req = started(d)
+        val back = open(req, OrderBackActivity::class.java)
+        assertEquals("请选择归还地址", toastAfter { click(back, R.id.commit) })
+        click(back, R.id.backAddressLayout)
+        val pick = started(back)
+        val addresses = open(pick, OrderBackAddressActivity::class.java)
+        val arv = addresses.findViewById<RecyclerView>(R.id.list)
+        waitFor { arv.childCount > 0 }
+        arv.getChildAt(0).performClick()
+        shadowOf(back).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
+        assertTrue(back.findViewById<TextView>(R.id.receiverAndPhone).text.isNotEmpty())
+        assertEquals("请选择物流公司", toastAfter { click(back, R.id.commit) })
+        click(back, R.id.expressCompanyLayout)
+        val dv = dialogView(back, "express company")
+        val picker = dv.findViewById<NumberPicker>(R.id.numberPicker)
+        waitFor { picker.maxValue == 2 }
+        picker.value = 1
+        dv.findViewById<View>(R.id.commit).performClick()
+        assertEquals("中通快递", back.findViewById<TextView>(R.id.expressCompany).text)
+        assertEquals("请输入物流单号", toastAfter { click(back, R.id.commit) })
+        back.findViewById<EditText>(R.id.expressNo).setText("ZT1234567890")
+        assertEquals("归还成功", toastAfter { click(back, R.id.commit) })
+        assertTrue(back.isFinishing)
+        shadowOf(d).receiveResult(req, shadowOf(back).resultCode, shadowOf(back).resultIntent)
+        waitFor { statusOf(d) != "租赁中" }
+        assertTrue(ids("WAITING_BUSINESS_RECEIVE_CONFIRM").contains("RS09"))
+    }
+
+    @Test
+    fun j31RenewFromTheListRow() {
+        val list = openOrders(R.id.rentingCountLayout)
+        row(tab(list, "WAITING_GIVE_BACK"), "RS09").findViewById<View>(R.id.renewal).performClick()
+        val dv = dialogView(list, "renewal")
+        waitFor { dv.findViewById<TextView>(R.id.rentFeeCount).text.isNotEmpty() }
+        dv.findViewById<View>(R.id.commit).performClick()
+        val renew = next(list, RenewalOrderActivity::class.java)
+        waitFor { renew.findViewById<TextView>(R.id.realPay).text.isNotEmpty() }
+        assertFalse(renew.findViewById<View>(R.id.commit).isEnabled)   // agreement not ticked
+        renew.findViewById<CheckBox>(R.id.protocolCheck).performClick()
+        assertEquals("取消支付", toastAfter { click(renew, R.id.commit) })
+        assertTrue(renew.isFinishing)
+        assertTrue(ids("WAITING_GIVE_BACK").contains("RS09"))
+    }
+
+    @Test
+    fun j32ApplyBuyout() {
+        val d = detail("RS08")
+        click(d, R.id.buyoutApply)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(shown(ShadowDialog.getLatestDialog()).any { it.startsWith("当前该产品的买断价格为：") })
+        assertEquals("申请成功", toastAfter { confirmDialog() })
+        waitFor { statusOf(d) == "申请买断待商家确认" }
+    }
+
+    @Test
+    fun j33PayBuyoutFromDepositOrThroughAlipay() {
+        val covered = detail("RS02")
+        click(covered, R.id.buyout)
+        val b = next(covered, BuyoutActivity::class.java)
+        waitFor { b.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
+        assertTrue(toastAfter { click(b, R.id.pay) }.startsWith("押金大于买断金额"))
+        assertTrue(b.isFinishing)
+        waitFor { statusOf(covered) == "订单完成" }
+        val notCovered = detail("RS03")
+        click(notCovered, R.id.buyout)
+        val b3 = next(notCovered, BuyoutActivity::class.java)
+        waitFor { b3.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
+        assertEquals("取消支付", toastAfter { click(b3, R.id.pay) })
+        assertTrue(ids("ORDER_BUYOUT_WAIT_USER_PAY").contains("RS03"))
+    }
+
+    @Test
+    fun j34RentStagesPaySelected() {
+        val d = detail("RS08")
+        click(d, R.id.billSegment)
+        val st = next(d, InstallmentActivity::class.java)
+        val unpaid = st.findViewById<RecyclerView>(R.id.repayRemainList)
+        waitFor { unpaid.childCount == 2 }
+        assertTrue(st.findViewById<TextView>(R.id.hint).text.let { it.startsWith("您的还款日还有") || it == "您已逾期" })
+        unpaid.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
+        assertTrue(st.findViewById<View>(R.id.payLine).isShown)
+        assertEquals("取消支付", toastAfter { click(st, R.id.payBtn) })
+        PayTask.setPaid(true)
+        assertEquals("支付成功", toastAfter { click(st, R.id.payBtn) })
+        waitFor { unpaid.childCount == 1 && st.findViewById<RecyclerView>(R.id.paidList).childCount == 2 }
+    }
+
+    @Test
+    fun j35SettlementPay() {
+        val d = detail("RS15")
+        assertEquals("取消支付", toastAfter { click(d, R.id.settlementConfirmAndPay) })
+        assertTrue(ids("WAITING_SETTLEMENT_PAYMENT").contains("RS15"))
+        PayTask.setPaid(true)
+        assertEquals("支付成功", toastAfter { click(d, R.id.settlementConfirmAndPay) })
+        assertTrue(d.isFinishing)
+        waitFor { ids("ORDER_FINISH").contains("RS15") }
+    }
+
+    @Test
+    fun j35SettlementApplyChange() {
+        val d = detail("RS15")
+        click(d, R.id.applyChange)
+        assertEquals("申请成功", toastAfter { confirmDialog() })
+        waitFor { ids("WAITING_CONFIRM_SETTLEMENT").contains("RS15") }
+        waitFor { d.mData?.userOrders?.status == "WAITING_CONFIRM_SETTLEMENT" }
+        assertEquals(emptyList<String>(), bottom(d))
+    }
+
+    @Test
+    fun j23ContactShopOrPlatform() {
+        val d = detail("RS04")
+        waitFor { d.mPlatformServicePhone.isNotEmpty() }
+        click(d, R.id.connectCustomerService)
+        val dv = dialogView(d, "contactService")
+        val platform = dv.findViewById<TextView>(R.id.platformServicePhone).text.toString()
+        val shop = dv.findViewById<TextView>(R.id.sendGoodsServicePhone).text.toString()
+        assertTrue(platform.isNotEmpty() && shop.isNotEmpty())
+        dv.findViewById<View>(R.id.callSendGoodsCustomerService).performClick()
+        val asked = shadowOf(d).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), asked.requestedPermissions.toList())
+        assertEquals("请给予拨打电话权限以联系客服", toastAfter {
+            d.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        dv.findViewById<View>(R.id.callPlatformPhone).performClick()
+        val call = started(d)
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:$platform", call.dataString)
+    }
+}
