@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowToast
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun reset() = AppRunner.server.reset()
-
     @Test
     fun firstLaunchLandsOnTheGuideOverMainLaterOnesOnMain() {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()

@@ -22,9 +22,6 @@ class UserLoginApiTest {
     private val life = ModuleLife().apply { flag = 1 }
     private val users = UserInterface_G(life)
 
-    @Before
-    fun reset() = AppRunner.server.reset()
-
     private fun <T> call(start: (DataListener<T>) -> Unit): Pair<T?, Exception?> {
         var data: T? = null
         var error: Exception? = null

@@ -26,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 class AddressJobsTest {
     @Before
     fun reset() {
-        AppRunner.server.reset()
-        signOut()
         signIn("U1001", "13800000000")
     }
 

@@ -18,12 +18,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppRunner::class)
 class CouponJobsTest {
-    @Before
-    fun reset() {
-        AppRunner.server.reset()
-        signOut()
-    }
-
     private fun MyCouponActivity.names(): List<String> {
         val rv = findViewById<RecyclerView>(R.id.list)
         return ((rv.adapter as MyCouponAdapter).data as List<ResponseCoupon>).map { it.name }

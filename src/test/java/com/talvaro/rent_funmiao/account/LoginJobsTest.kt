@@ -103,11 +103,6 @@ fun signIn(uid: String, phone: String) {
     UserManager.instance.refreshUser(User(id = uid, telephone = phone))
 }
 
-/** UserManager lives on between tests in one JVM: start each test logged out. */
-fun signOut() {
-    if (UserManager.instance.isLogin()) UserManager.instance.logout()
-}
-
 /** Logs in through LoginActivity as a user does: code requested, read from the SMS, typed. */
 fun LoginActivity.logInWith(phone: String) {
     type(R.id.phone, phone)
@@ -120,17 +115,6 @@ fun LoginActivity.logInWith(phone: String) {
 
 @RunWith(AppRunner::class)
 class LoginJobsTest {
-    @Before
-    fun reset() {
-        AppRunner.server.reset()
-        signOut()
-    }
-
-    @After
-    fun rootBack() {
-        NetManager.getInstance().rootAddress = AppRunner.server.rootAddress()
-    }
-
     @Test
     fun phoneLoginKeepsTheUserAcrossARestart() {
         val main = startMain()

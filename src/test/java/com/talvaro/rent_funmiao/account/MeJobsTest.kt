@@ -31,12 +31,6 @@ import standin.server.State
 
 @RunWith(AppRunner::class)
 class MeJobsTest {
-    @Before
-    fun reset() {
-        AppRunner.server.reset()
-        signOut()
-    }
-
     @Test
     fun mePageShowsTheUserAndRefreshesOnPull() {
         State.get().users["U1001"]!!.certStatus = 4

@@ -31,8 +31,6 @@ class VerifyJobsTest {
 
     @Before
     fun reset() {
-        AppRunner.server.reset()
-        signOut()
         signIn("U1001", "13800000000")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
     }

@@ -66,7 +66,6 @@ private fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
 class RentalOrderTest {
     @Before
     fun setUp() {
-        AppRunner.server.reset()
         // frames only as the clock moves: the detail's countdowns run for days
         ShadowChoreographer.setPaused(true)
         UserManager.instance.login(standin.server.State.loginAs("U1001"))
@@ -77,9 +76,6 @@ class RentalOrderTest {
         })
         waitFor { done }
     }
-
-    @After
-    fun tearDown() = PayTask.setPaid(false)
 
     private fun shown(a: Activity) = texts(a.window.decorView)
     private fun shown(d: android.app.Dialog) = texts(d.window!!.decorView)
@@ -156,7 +152,7 @@ class RentalOrderTest {
     fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
         val product = open(Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java)
                 .putExtra("id", "P1001").putExtra("sellType", 1), ProductDetailActivity::class.java)
-        waitFor { shown(product).contains("立即租用") }
+        waitFor { shown(product).any { it.endsWith("元/天") } }
         click(product, R.id.commit)
         dialogView(product, "goods spec").findViewById<View>(R.id.commit).performClick()
         val confirm = next(product, OrderConfirmActivity::class.java)
@@ -164,8 +160,8 @@ class RentalOrderTest {
         val s = shown(confirm)
         assertTrue(s.contains("去认证"))                              // real-name row of an unverified user
         assertTrue(s.any { it.contains("建国路88号") })                // the default address
-        // breakdown: first period 240 less the shop coupon 50, the rest in two periods
-        assertTrue(s.containsAll(listOf("￥240.00", "-￥50.00", "￥240.00*2期", "￥190.00")))
+        // breakdown: first period 240 less the shop coupon 50 plus the ticked add-on service 78, the rest in two periods
+        assertTrue(s.containsAll(listOf("￥240.00", "-￥50.00", "￥240.00*2期", "78", "￥268.00")))
         // the agreement is not ticked yet: commit stays off
         assertFalse(confirm.findViewById<View>(R.id.commit).isEnabled)
 

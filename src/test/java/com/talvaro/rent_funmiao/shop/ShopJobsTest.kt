@@ -132,14 +132,6 @@ object Ui {
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class ShopJobsTest {
-    @Before
-    fun reset() = AppRunner.server.reset()
-
-    @After
-    fun logout() {
-        if (UserManager.instance.isLogin()) UserManager.instance.logout()
-    }
-
     private fun pager(main: MainActivity) = main.findViewById<ViewPager>(R.id.viewPager).currentItem
     private fun frag(main: MainActivity, cls: Class<*>) = main.supportFragmentManager.fragments.first { cls.isInstance(it) }
     private fun child(main: MainActivity, type: Int) = frag(main, SortFragment::class.java).childFragmentManager.fragments
@@ -302,6 +294,7 @@ class ShopJobsTest {
                 "MacBook Air", "商品介绍", "租赁说明", "立即租用")))
         val page = d.supportFragmentManager.fragments.filterIsInstance<WebFragment>().first()
         assertTrue(shadowOf(page.view!!.findViewById<WebView>(R.id.webview)).lastLoadData.data.contains("iPhone"))
+        waitFor { d.mPlatformServicePhone.isNotEmpty() }
         Ui.tapId(Ui.root(d), R.id.serviceCall)
         val call = Ui.dialogRoot(d, "contactService")
         assertTrue(Ui.shown(call).contains("400-000-0000"))

@@ -29,14 +29,6 @@ import java.util.Calendar
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class SpecDialogTest {
-    @Before
-    fun reset() = AppRunner.server.reset()
-
-    @After
-    fun logout() {
-        if (UserManager.instance.isLogin()) UserManager.instance.logout()
-    }
-
     private fun open(id: String, sellType: Int): Pair<ProductDetailActivity, View> {
         val d = Ui.detail(id, sellType)
         waitFor { d.mData != null }

@@ -38,15 +38,6 @@ import java.net.URL
 class UpdateTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun reset() {
-        AppRunner.server.reset()
-        UpdateRoutes.resetUpdate()
-    }
-
-    @After
-    fun resetUpdate() = UpdateRoutes.resetUpdate()
-
     /** Starts MainActivity and taps the privacy dialog away when it shows (a new user's start). */
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
