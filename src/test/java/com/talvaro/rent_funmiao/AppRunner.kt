@@ -3,6 +3,7 @@ package com.talvaro.rent_funmiao
 import android.os.Looper
 import android.support.v4.content.FileProvider
 import com.alipay.sdk.app.PayTask
+import com.melrono.app.EventObserver
 import com.melrono.net.NetManager
 import com.talvaro.rent_funmiao.common.model.UserManager
 import org.junit.runners.model.FrameworkMethod
@@ -50,7 +51,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 /**
  * Before each test, after the new application is created: the server re-seeded, and what the app
  * keeps in static state between the tests of one JVM put back as on a new install (the user, the
- * root address, FileProvider's cache of the previous test's directories), Alipay's stand-in unpaid.
+ * root address, the event subscribers of the previous test's screens, FileProvider's cache of the
+ * previous test's directories), Alipay's stand-in unpaid.
  */
 class AppLifecycle : DefaultTestLifecycle() {
     override fun beforeTest(method: Method) {
@@ -60,6 +62,7 @@ class AppLifecycle : DefaultTestLifecycle() {
         NetManager.getInstance().rootAddress = AppRunner.server.rootAddress()
         if (UserManager.instance.isLogin()) UserManager.instance.logout()
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        EventObserver::class.java.getDeclaredField("mSubscribers").apply { isAccessible = true }.let { (it.get(EventObserver.getInstance()) as MutableList<*>).clear() }
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 }

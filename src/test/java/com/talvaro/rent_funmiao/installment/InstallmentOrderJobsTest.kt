@@ -69,7 +69,6 @@ class InstallmentOrderJobsTest {
 
     @Before
     fun setUp() {
-        AppRunner.server.reset()
         ShadowToast.reset()
         // frames come as the clock runs (see waitFor), so the 30-minute pay countdown does not
         // run to its end within one idle
@@ -79,7 +78,6 @@ class InstallmentOrderJobsTest {
 
     @After
     fun tearDown() {
-        PayTask.setPaid(false)
         ShadowChoreographer.setPaused(false)
     }
 
