@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class AddressJobsTest {
     @Before
     fun reset() {
-        signIn("U1001", "13800000000")
+        signIn("U1001")
     }
 
     private fun RecyclerView.tapRow(text: String) {

@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import com.talvaro.rent_funmiao.AppRunner
@@ -34,7 +36,7 @@ class CouponJobsTest {
 
     @Test
     fun couponsPageThroughStatusesAndAnExchangedCodeAppears() {
-        signIn("U1001", "13800000000")
+        signIn("U1001")
         startMain().me().tap(R.id.couponBtn)
         val list = open(MyCouponActivity::class.java)
         // unused first (shop, then platform), then used, then expired
@@ -69,7 +71,7 @@ class CouponJobsTest {
 
     @Test
     fun aUserWithoutCouponsSeesTheEmptyView() {
-        signIn("U1002", "13900000000")
+        signIn("U1002")
         startMain().me().tap(R.id.couponBtn)
         val list = open(MyCouponActivity::class.java)
         waitFor { list.shown().any { it.startsWith("当前暂无优惠券可用") } }

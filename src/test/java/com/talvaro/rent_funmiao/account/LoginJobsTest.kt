@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -86,22 +88,9 @@ private fun findList(v: View): ListView? = when (v) {
     else -> null
 }
 
-/** The main screen as a returning user opens it, the privacy dialog tapped away. */
-fun startMain(): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    if (dialogs().isNotEmpty()) tapInDialog("我已知晓")
-    return main
-}
-
 fun MainActivity.me() = supportFragmentManager.fragments.first { it is MeFragment } as MeFragment
 fun MeFragment.tap(id: Int) = view!!.tap(id)
 fun MeFragment.shown() = texts(view!!)
-
-/** Logs in as a seeded user without the login screen (for tests about other screens). */
-fun signIn(uid: String, phone: String) {
-    UserManager.instance.login(State.loginAs(uid))
-    UserManager.instance.refreshUser(User(id = uid, telephone = phone))
-}
 
 /** Logs in through LoginActivity as a user does: code requested, read from the SMS, typed. */
 fun LoginActivity.logInWith(phone: String) {

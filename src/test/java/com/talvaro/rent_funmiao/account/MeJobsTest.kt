@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -34,7 +36,7 @@ class MeJobsTest {
     @Test
     fun mePageShowsTheUserAndRefreshesOnPull() {
         State.get().users["U1001"]!!.certStatus = 4
-        signIn("U1001", "13800000000")
+        signIn("U1001")
         val me = startMain().me()
         val unpaid = RentalOrderRoutes.orderIds("U1001", "WAITING_PAYMENT").size
         waitFor { me.shown().containsAll(listOf("13800000000", "认证不一致")) }
@@ -83,7 +85,7 @@ class MeJobsTest {
 
     @Test
     fun giftBagPageGrantsTheNewUserCouponsOnce() {
-        signIn("U1002", "13900000000")
+        signIn("U1002")
         val main = startMain()
         tapNewbie(main)
         val web = open(SupportGetGiftBagWebActivity::class.java)
@@ -103,7 +105,7 @@ class MeJobsTest {
 
     @Test
     fun settingsPagesAndLogout() {
-        signIn("U1001", "13800000000")
+        signIn("U1001")
         val me = startMain().me()
         waitFor { "13800000000" in me.shown() }
         me.tap(R.id.settingsBtn)

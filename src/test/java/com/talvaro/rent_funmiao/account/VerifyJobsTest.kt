@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -31,7 +33,7 @@ class VerifyJobsTest {
 
     @Before
     fun reset() {
-        signIn("U1001", "13800000000")
+        signIn("U1001")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 

@@ -1,5 +1,8 @@
 package com.talvaro.rent_funmiao.installment
 
+import com.talvaro.rent_funmiao.signIn
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.waitForFrames
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -70,10 +73,10 @@ class InstallmentOrderJobsTest {
     @Before
     fun setUp() {
         ShadowToast.reset()
-        // frames come as the clock runs (see waitFor), so the 30-minute pay countdown does not
+        // frames come as the clock runs (see waitForFrames), so the 30-minute pay countdown does not
         // run to its end within one idle
         ShadowChoreographer.setPaused(true)
-        logIn(State.loginAs("U1001"))
+        signIn("U1001")
     }
 
     @After
@@ -85,41 +88,40 @@ class InstallmentOrderJobsTest {
 
     @Test
     fun j22_confirmAndCommitFromTheSpecDialog() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tapDialog(main, "PrivacyAndServer", DialogInterface.BUTTON_POSITIVE)
+        val main = startMain()
         main.findViewById<View>(R.id.installment).performClick()
-        waitFor { shown(main, "iPhone XR") }
+        waitForFrames { shown(main, "iPhone XR") }
         tapRow(find(main.window.decorView) { it.text.endsWith(" iPhone XR") })
         val product = next(ProductDetailActivity::class.java)
-        waitFor { shown(product, "iPhone XR") }
+        waitForFrames { shown(product, "iPhone XR") }
         product.findViewById<View>(R.id.commit).performClick()
-        waitFor { product.supportFragmentManager.findFragmentByTag("goods spec")?.view != null }
+        waitForFrames { product.supportFragmentManager.findFragmentByTag("goods spec")?.view != null }
         val spec = product.supportFragmentManager.findFragmentByTag("goods spec")!!.view!!
-        waitFor { views(spec).any { it is TextView && it.text.contains("*6期") } }
+        waitForFrames { views(spec).any { it is TextView && it.text.contains("*6期") } }
         tapRow(find(spec) { it.text.contains("*6期") })
-        waitFor { find(spec) { it.text.contains("*6期") }.let { t -> t.currentTextColor == product.resources.getColor(R.color.colorPrimary) } }
+        waitForFrames { find(spec) { it.text.contains("*6期") }.let { t -> t.currentTextColor == product.resources.getColor(R.color.colorPrimary) } }
         spec.findViewById<View>(R.id.commit).performClick()
 
         val confirm = next(InstallOrderConfirmActivity::class.java)
-        waitFor { shown(confirm, "× 6期") }
+        waitForFrames { shown(confirm, "× 6期") }
         assertShown(confirm, "建国路88号", "张三", "iPhone XR")
         // real name: 去认证 opens verification and the row follows the server's status
         val realName = confirm.findViewById<TextView>(R.id.realnameStatus)
         assertEquals("未认证", realName.text.toString())
         confirm.findViewById<View>(R.id.toRealname).performClick()
         assertEquals(RealNameVerifyActivity::class.java.name, nextIntent().component!!.className)
-        waitFor { realName.text.toString() == "去认证" }
+        waitForFrames { realName.text.toString() == "去认证" }
         // another address, picked in the address list
         confirm.findViewById<View>(R.id.addressLayout).performClick()
         val pick = nextIntent()
         val list = Robolectric.buildActivity(AddressListActivity::class.java, pick).setup().get()
-        waitFor { shown(list, "天河路385号") }
+        waitForFrames { shown(list, "天河路385号") }
         tapRow(find(list.window.decorView) { it.text.contains("天河路385号") })
         shadowOf(confirm).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-        waitFor { shown(confirm, "天河路385号") && confirm.mData?.userAddressDTO?.street?.contains("天河路") == true }
+        waitForFrames { shown(confirm, "天河路385号") && confirm.mData?.userAddressDTO?.street?.contains("天河路") == true }
 
         confirm.findViewById<View>(R.id.commit).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "取消支付" }
+        waitForFrames { ShadowToast.getTextOfLatestToast() == "取消支付" }
         assertFalse(confirm.isFinishing)
         val made = Orders.get().install[InstallmentOrderRoutes.orderIds("U1001", 1).first()]!!
         assertEquals(6, made.totalPeriods)
@@ -129,33 +131,32 @@ class InstallmentOrderJobsTest {
     @Test
     fun j36_j37_listByTabWithPagingThenDetail() {
         placeOrder() // an 11th order: the 全部订单 tab needs a second page
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tapDialog(main, "PrivacyAndServer", DialogInterface.BUTTON_POSITIVE)
+        val main = startMain()
         main.findViewById<View>(R.id.me).performClick()
-        waitFor { shown(main, "13800000000") }
+        waitForFrames { shown(main, "13800000000") }
         main.findViewById<View>(R.id.orderBtn).performClick()
         val orders = next(OrderListActivity::class.java)
         orders.findViewById<View>(R.id.installment).performClick()
-        waitFor { orders.findViewById<ViewPager>(R.id.viewPager).currentItem == 0 }
+        waitForFrames { orders.findViewById<ViewPager>(R.id.viewPager).currentItem == 0 }
         val pages = orders.supportFragmentManager.fragments.first { it.arguments?.getInt("sellType") == 2 }
         val tabs = pages.view!!.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("全部订单", "待付款", "待发货", "待收货", "待评价"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         val tab = pages.view!!.findViewById<ViewPager>(R.id.viewPager).adapter as CommonFragmentViewPagerAdapter
         val all = tab.getItem(0)
-        waitFor { rows(all).adapter?.itemCount == 10 }
+        waitForFrames { rows(all).adapter?.itemCount == 10 }
         rows(all).scrollToPosition(9) // binding the last row asks for page 2
-        waitFor { rows(all).adapter?.itemCount == 11 }
+        waitForFrames { rows(all).adapter?.itemCount == 11 }
 
         tabs.getTabAt(3)!!.select()
         val receiving = tab.getItem(3)
-        waitFor { rows(receiving).adapter?.itemCount == 2 }
+        waitForFrames { rows(receiving).adapter?.itemCount == 2 }
         val first = texts(rows(receiving).getChildAt(0))
         assertTrue(first.toString(), first.containsAll(listOf("待收货", "确认收货", "联系客服")))
 
         tapRow(rows(receiving).getChildAt(0))
         val detail = next(InstallOrderDetailActivity::class.java)
-        waitFor { shown(detail, "待用户确认收货", "HS05") }
+        waitForFrames { shown(detail, "待用户确认收货", "HS05") }
     }
 
     @Test
@@ -163,12 +164,12 @@ class InstallmentOrderJobsTest {
         val detail = detail("HS01")
         assertShown(detail, "待支付", "后将自动取消，请尽快支付", "取消订单", "立即付款")
         detail.findViewById<View>(R.id.pay).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "取消支付" }
+        waitForFrames { ShadowToast.getTextOfLatestToast() == "取消支付" }
         assertEquals(1, Orders.get().install["HS01"]!!.status)
 
         PayTask.setPaid(true)
         detail.findViewById<View>(R.id.pay).performClick()
-        waitFor { shown(detail, "待商家发货", "申请退款") }
+        waitForFrames { shown(detail, "待商家发货", "申请退款") }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -179,7 +180,7 @@ class InstallmentOrderJobsTest {
         val dialog = dialog(detail, "cancel")
         find(dialog.window!!.decorView) { it.text == "价格不合适" }.let { (it as RadioButton).isChecked = true }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shown(detail, "用户取消订单") }
+        waitForFrames { shown(detail, "用户取消订单") }
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast())
         assertEquals("价格不合适", Orders.get().install["HS02"]!!.cancelReason)
     }
@@ -187,10 +188,10 @@ class InstallmentOrderJobsTest {
     @Test
     fun j39_confirmReceiptOpensTheReview() {
         val detail = detail("HS05")
-        waitFor { detail.findViewById<TextView>(R.id.latestExpressContent).text.isNotEmpty() }
+        waitForFrames { detail.findViewById<TextView>(R.id.latestExpressContent).text.isNotEmpty() }
         detail.findViewById<View>(R.id.received).performClick()
         dialog(detail, "FastDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { shown(detail, "待用户评价", "评价") }
+        waitForFrames { shown(detail, "待用户评价", "评价") }
         val review = nextIntent()
         assertEquals(PublishCommentActivity::class.java.name, review.component!!.className)
         assertEquals("HS05", review.getStringExtra("orderId"))
@@ -210,11 +211,11 @@ class InstallmentOrderJobsTest {
         find(dialog.window!!.decorView) { it.text == "发货太慢" }.let { (it as RadioButton).isChecked = true }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         refund.findViewById<EditText>(R.id.refundRemark).setText("等不及了")
-        waitFor { shown(refund, "发货太慢") }
+        waitForFrames { shown(refund, "发货太慢") }
         refund.findViewById<View>(R.id.commit).performClick()
-        waitFor { refund.isFinishing }
+        waitForFrames { refund.isFinishing }
         assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast())
-        waitFor { shown(detail, "用户申请退款") }
+        waitForFrames { shown(detail, "用户申请退款") }
         val order = Orders.get().install["HS03"]!!
         assertEquals("发货太慢", order.refundReason)
         assertEquals("等不及了", order.refundRemark)
@@ -241,9 +242,9 @@ class InstallmentOrderJobsTest {
         shadowOf(review.contentResolver).registerInputStream(picture, Png.solid("photo", 8, 8).inputStream())
         shadowOf(review).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(picture))
         review.findViewById<View>(R.id.toCheck).performClick()
-        waitFor { review.isFinishing }
+        waitForFrames { review.isFinishing }
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast())
-        waitFor { shown(detail, "订单完结") }
+        waitForFrames { shown(detail, "订单完结") }
         val comment = State.get().catalogue.comments.last()
         assertEquals(4, comment.score)
         assertEquals("很好用", comment.content)
@@ -274,10 +275,10 @@ class InstallmentOrderJobsTest {
         val confirm = Robolectric.buildActivity(InstallOrderConfirmActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), InstallOrderConfirmActivity::class.java)
                         .putExtra("orderConfirmRequestParam", param)).setup().get()
-        waitFor { shown(confirm, "+ 添加收货地址", "× 6期") }
+        waitForFrames { shown(confirm, "+ 添加收货地址", "× 6期") }
         confirm.findViewById<View>(R.id.commit).performClick()
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
-        waitFor { true }
+        waitForFrames { true }
         assertTrue(Orders.get().installOfUser(UserManager.instance.getUid()).isEmpty())
     }
 
@@ -310,21 +311,11 @@ class InstallmentOrderJobsTest {
     private fun detail(orderId: String): InstallOrderDetailActivity {
         val d = Robolectric.buildActivity(InstallOrderDetailActivity::class.java,
                 Intent(RuntimeEnvironment.getApplication(), InstallOrderDetailActivity::class.java).putExtra("orderId", orderId)).setup().get()
-        waitFor { shown(d, orderId) }
+        waitForFrames { shown(d, orderId) }
         return d
     }
 
-    /** Like AppRunner's waitFor, but the main looper's clock runs on about as fast as real time. */
-    private fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16))
-            if (done()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            Thread.sleep(10)
-        }
-    }
-
+    /** Like AppRunner's waitForFrames, but the main looper's clock runs on about as fast as real time. */
     private fun <T> call(start: (DataListener<T>) -> Unit): T? {
         var data: T? = null
         var done = false
@@ -332,7 +323,7 @@ class InstallmentOrderJobsTest {
             override fun onDataListener(r: Request, raw: Response<T>, d: T?) { data = d }
             override fun onComplete() { done = true }
         })
-        waitFor { done }
+        waitForFrames { done }
         return data
     }
 
@@ -344,7 +335,7 @@ class InstallmentOrderJobsTest {
             override fun onErrorListener(r: Request, e: Exception) { error = e.message }
             override fun onComplete() { done = true }
         })
-        waitFor { done }
+        waitForFrames { done }
         return error
     }
 
@@ -375,7 +366,7 @@ class InstallmentOrderJobsTest {
     private fun rows(f: Fragment) = views(f.view!!).filterIsInstance<RecyclerView>().first()
 
     private fun dialog(a: FragmentActivity, tag: String): AlertDialog {
-        waitFor { (a.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        waitForFrames { (a.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
         return (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
     }
 

@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.rental
 
+import com.talvaro.rent_funmiao.signIn
+import com.talvaro.rent_funmiao.waitForFrames
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -50,17 +52,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.RentalOrderRoutes
 
-/** Runs the main looper a frame at a time until [done] holds, while network threads work. */
-private fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        idleFor(16)
-        if (done()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-        Thread.sleep(10)
-    }
-}
-
 /** The rental order jobs (J21, J23-J35) from the app's screens against the stand-in server. */
 @RunWith(AppRunner::class)
 class RentalOrderTest {
@@ -68,13 +59,7 @@ class RentalOrderTest {
     fun setUp() {
         // frames only as the clock moves: the detail's countdowns run for days
         ShadowChoreographer.setPaused(true)
-        UserManager.instance.login(standin.server.State.loginAs("U1001"))
-        var done = false
-        UserInterface_G(ModuleLife().apply { flag = 1 }).getUserInfo(object : DataListener<User>() {
-            override fun onDataListener(r: Request, raw: Response<User>, data: User?) = UserManager.instance.refreshUser(data)
-            override fun onComplete() { done = true }
-        })
-        waitFor { done }
+        signIn("U1001")
     }
 
     private fun shown(a: Activity) = texts(a.window.decorView)
@@ -92,17 +77,17 @@ class RentalOrderTest {
     private fun toastAfter(action: () -> Unit): String {
         ShadowToast.reset()
         action()
-        waitFor { toast() != null }
+        waitForFrames { toast() != null }
         return toast()
     }
 
     /** Taps the positive button of the dialog on top. */
     private fun confirmDialog() {
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitForFrames { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
     private fun dialogView(a: FragmentActivity, tag: String): View {
-        waitFor { (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
+        waitForFrames { (a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
         val f = a.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
         return f.view ?: f.dialog!!.window!!.decorView
     }
@@ -113,28 +98,28 @@ class RentalOrderTest {
         (main.supportFragmentManager.findFragmentByTag("PrivacyAndServer") as DialogFragment?)
                 ?.let { (it.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
         main.findViewById<View>(R.id.me).performClick()
-        waitFor { main.findViewById<View>(badge)?.isShown == true }
+        waitForFrames { main.findViewById<View>(badge)?.isShown == true }
         click(main, badge)
         return next(main, OrderListActivity::class.java)
     }
 
     private fun rentPage(list: OrderListActivity): OrderFragment {
-        waitFor { list.supportFragmentManager.fragments.any { it is OrderFragment && it.mSellType == 1 && it.view != null } }
+        waitForFrames { list.supportFragmentManager.fragments.any { it is OrderFragment && it.mSellType == 1 && it.view != null } }
         return list.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().first { it.mSellType == 1 }
     }
     private fun tab(list: OrderListActivity, status: String?): RecyclerView {
         val rent = rentPage(list)
         val tab = { rent.childFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull { it.mType?.firstOrNull() == status && it.view != null } }
-        waitFor { tab() != null }
+        waitForFrames { tab() != null }
         return tab()!!.requireView().findViewById(R.id.list)
     }
     @Suppress("UNCHECKED_CAST")
     private fun orders(rv: RecyclerView) = (rv.adapter as BaseRecyAdapter<ResponseMyOrder>).data
     private fun row(rv: RecyclerView, id: String): View {
-        waitFor { orders(rv).any { it.orderId == id } }
+        waitForFrames { orders(rv).any { it.orderId == id } }
         val pos = orders(rv).indexOfFirst { it.orderId == id }
         rv.scrollToPosition(pos)
-        waitFor { rv.findViewHolderForAdapterPosition(pos) != null }
+        waitForFrames { rv.findViewHolderForAdapterPosition(pos) != null }
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
     private fun rowButtons(v: View) = texts(v.findViewById(R.id.actionButtonLayout))
@@ -142,7 +127,7 @@ class RentalOrderTest {
     /** The detail screen as a list row opens it. */
     private fun detail(id: String): OrderDetailActivity {
         val d = open(Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("id", id), OrderDetailActivity::class.java)
-        waitFor { d.findViewById<TextView>(R.id.orderNum).text == id }
+        waitForFrames { d.findViewById<TextView>(R.id.orderNum).text == id }
         return d
     }
     private fun statusOf(d: Activity) = d.findViewById<TextView>(R.id.status).text.toString()
@@ -152,11 +137,11 @@ class RentalOrderTest {
     fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
         val product = open(Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java)
                 .putExtra("id", "P1001").putExtra("sellType", 1), ProductDetailActivity::class.java)
-        waitFor { shown(product).any { it.endsWith("元/天") } }
+        waitForFrames { shown(product).any { it.endsWith("元/天") } }
         click(product, R.id.commit)
         dialogView(product, "goods spec").findViewById<View>(R.id.commit).performClick()
         val confirm = next(product, OrderConfirmActivity::class.java)
-        waitFor { confirm.findViewById<TextView>(R.id.realPay).text.startsWith("￥") }
+        waitForFrames { confirm.findViewById<TextView>(R.id.realPay).text.startsWith("￥") }
         val s = shown(confirm)
         assertTrue(s.contains("去认证"))                              // real-name row of an unverified user
         assertTrue(s.any { it.contains("建国路88号") })                // the default address
@@ -169,7 +154,7 @@ class RentalOrderTest {
         val pick = started(confirm)
         val addresses = open(pick, AddressListActivity::class.java)
         val arv = addresses.findViewById<RecyclerView>(R.id.list)
-        waitFor { texts(arv).any { it.contains("天河路385号") } }
+        waitForFrames { texts(arv).any { it.contains("天河路385号") } }
         (0 until arv.childCount).map { arv.getChildAt(it) }.first { texts(it).any { t -> t.contains("天河路385号") } }.performClick()
         assertTrue(addresses.isFinishing)
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
@@ -181,7 +166,7 @@ class RentalOrderTest {
         assertTrue(confirm.isFinishing)
         val d = next(confirm, OrderDetailActivity::class.java)
         val id = d.intent.getStringExtra("id")
-        waitFor { statusOf(d) == "待支付" }
+        waitForFrames { statusOf(d) == "待支付" }
         assertTrue(ids("WAITING_PAYMENT").contains(id))
         assertTrue(d.findViewById<TextView>(R.id.address).text.contains("天河路385号"))
     }
@@ -190,13 +175,13 @@ class RentalOrderTest {
     fun j24ListTabsPageAndShowEachRowsButtons() {
         val list = openOrders(R.id.orderBtn)
         val all = tab(list, null)
-        waitFor { orders(all).size == 10 }
+        waitForFrames { orders(all).size == 10 }
         all.scrollToPosition(9)
-        waitFor { orders(all).size == 20 }
+        waitForFrames { orders(all).size == 20 }
         all.scrollToPosition(19)
-        waitFor { orders(all).size == 21 }                            // RS01-RS21, 10 a page
+        waitForFrames { orders(all).size == 21 }                            // RS01-RS21, 10 a page
         val unpaid = tab(list, "WAITING_PAYMENT")
-        waitFor { orders(unpaid).isNotEmpty() }
+        waitForFrames { orders(unpaid).isNotEmpty() }
         assertEquals(setOf("WAITING_PAYMENT", "ORDER_BUYOUT_WAIT_USER_PAY"), orders(unpaid).map { it.status }.toSet())
         assertEquals(listOf("联系客服", "取消订单", "立即付款"), rowButtons(row(unpaid, "RS01")))
         assertEquals(listOf("联系客服", "分期账单", "买断"), rowButtons(row(unpaid, "RS02")))
@@ -206,7 +191,7 @@ class RentalOrderTest {
         assertTrue(rowButtons(row(tab(list, "WAITING_USER_RECEIVE_CONFIRM"), "RS06")).contains("确认收货"))
         row(tab(list, "ORDER_OVERDUE"), "RS16").performClick()
         val d = next(list, OrderDetailActivity::class.java)
-        waitFor { statusOf(d) == "已逾期" }
+        waitForFrames { statusOf(d) == "已逾期" }
     }
 
     @Test
@@ -220,22 +205,22 @@ class RentalOrderTest {
     @Test
     fun j25DetailShowsEachStatusWithCountdownsAndBill() {
         val unpaid = detail("RS01")
-        waitFor { unpaid.findViewById<TextView>(R.id.countdown).text.contains("后将自动取消") }
+        waitForFrames { unpaid.findViewById<TextView>(R.id.countdown).text.contains("后将自动取消") }
         assertEquals(listOf("取消订单", "立即付款"), bottom(unpaid))
         assertEquals("待支付", statusOf(unpaid))
-        waitFor { unpaid.findViewById<TextView>(R.id.payCount).text.startsWith("￥") }
+        waitForFrames { unpaid.findViewById<TextView>(R.id.payCount).text.startsWith("￥") }
         val renting = detail("RS08")
-        waitFor { renting.findViewById<TextView>(R.id.countdown).text.contains("租期结束") }
+        waitForFrames { renting.findViewById<TextView>(R.id.countdown).text.contains("租期结束") }
         assertEquals(listOf("联系客服", "分期账单", "申请买断", "归还"), bottom(renting))
         val receiving = detail("RS06")
-        waitFor { receiving.findViewById<View>(R.id.expressLayout).isShown }
+        waitForFrames { receiving.findViewById<View>(R.id.expressLayout).isShown }
         assertTrue(receiving.findViewById<TextView>(R.id.latestExpressContent).text.isNotEmpty())
         assertEquals(listOf("联系客服", "分期账单", "确认收货"), bottom(receiving))
         val bought = detail("RS19")
         assertEquals("订单完成", statusOf(bought))
         assertTrue(bought.findViewById<View>(R.id.buyoutLayout).isShown)
         val settling = detail("RS15")
-        waitFor { settling.findViewById<TextView>(R.id.damagePay)?.text == "￥50.00" }
+        waitForFrames { settling.findViewById<TextView>(R.id.damagePay)?.text == "￥50.00" }
         assertEquals(listOf("申请换货", "确认结算并支付"), bottom(settling))
     }
 
@@ -247,7 +232,7 @@ class RentalOrderTest {
         assertTrue(ids("WAITING_PAYMENT").contains("RS01"))
         PayTask.setPaid(true)
         assertEquals("支付成功", toastAfter { click(d, R.id.pay) })
-        waitFor { statusOf(d) == "待发货" }
+        waitForFrames { statusOf(d) == "待发货" }
     }
 
     @Test
@@ -258,7 +243,7 @@ class RentalOrderTest {
         val group = v.findViewById<RadioGroup>(R.id.cancelCause)
         (group.getChildAt(1) as RadioButton).performClick()
         assertEquals("取消成功", toastAfter { confirmDialog() })
-        waitFor { statusOf(d) == "用户取消订单" }
+        waitForFrames { statusOf(d) == "用户取消订单" }
         assertTrue(ids("USER_CANCELED_CLOSED").contains("RS01"))
     }
 
@@ -267,19 +252,19 @@ class RentalOrderTest {
         val d = detail("RS06")
         click(d, R.id.received)
         assertEquals("收货成功", toastAfter { confirmDialog() })
-        waitFor { statusOf(d) == "租赁中" }
+        waitForFrames { statusOf(d) == "租赁中" }
     }
 
     @Test
     fun j29ExpressTracking() {
         val d = detail("RS06")
-        waitFor { d.findViewById<View>(R.id.expressLayout).isShown }
+        waitForFrames { d.findViewById<View>(R.id.expressLayout).isShown }
         click(d, R.id.expressLayout)
         val e = next(d, OrderExpressActivity::class.java)
         val before = shown(e)
         assertTrue(before.any { it.startsWith("运单编号：") && it.length > 5 })
         click(e, R.id.refresh)
-        waitFor { shown(e).containsAll(before) && e.findViewById<RecyclerView>(R.id.list).childCount > 0 }
+        waitForFrames { shown(e).containsAll(before) && e.findViewById<RecyclerView>(R.id.list).childCount > 0 }
     }
 
     @Test
@@ -293,7 +278,7 @@ class RentalOrderTest {
         val pick = started(back)
         val addresses = open(pick, OrderBackAddressActivity::class.java)
         val arv = addresses.findViewById<RecyclerView>(R.id.list)
-        waitFor { arv.childCount > 0 }
+        waitForFrames { arv.childCount > 0 }
         arv.getChildAt(0).performClick()
         shadowOf(back).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
         assertTrue(back.findViewById<TextView>(R.id.receiverAndPhone).text.isNotEmpty())
@@ -301,7 +286,7 @@ class RentalOrderTest {
         click(back, R.id.expressCompanyLayout)
         val dv = dialogView(back, "express company")
         val picker = dv.findViewById<NumberPicker>(R.id.numberPicker)
-        waitFor { picker.maxValue == 2 }
+        waitForFrames { picker.maxValue == 2 }
         picker.value = 1
         dv.findViewById<View>(R.id.commit).performClick()
         assertEquals("中通快递", back.findViewById<TextView>(R.id.expressCompany).text)
@@ -310,7 +295,7 @@ class RentalOrderTest {
         assertEquals("归还成功", toastAfter { click(back, R.id.commit) })
         assertTrue(back.isFinishing)
         shadowOf(d).receiveResult(req, shadowOf(back).resultCode, shadowOf(back).resultIntent)
-        waitFor { statusOf(d) != "租赁中" }
+        waitForFrames { statusOf(d) != "租赁中" }
         assertTrue(ids("WAITING_BUSINESS_RECEIVE_CONFIRM").contains("RS09"))
     }
 
@@ -319,10 +304,10 @@ class RentalOrderTest {
         val list = openOrders(R.id.rentingCountLayout)
         row(tab(list, "WAITING_GIVE_BACK"), "RS09").findViewById<View>(R.id.renewal).performClick()
         val dv = dialogView(list, "renewal")
-        waitFor { dv.findViewById<TextView>(R.id.rentFeeCount).text.isNotEmpty() }
+        waitForFrames { dv.findViewById<TextView>(R.id.rentFeeCount).text.isNotEmpty() }
         dv.findViewById<View>(R.id.commit).performClick()
         val renew = next(list, RenewalOrderActivity::class.java)
-        waitFor { renew.findViewById<TextView>(R.id.realPay).text.isNotEmpty() }
+        waitForFrames { renew.findViewById<TextView>(R.id.realPay).text.isNotEmpty() }
         assertFalse(renew.findViewById<View>(R.id.commit).isEnabled)   // agreement not ticked
         renew.findViewById<CheckBox>(R.id.protocolCheck).performClick()
         assertEquals("取消支付", toastAfter { click(renew, R.id.commit) })
@@ -334,10 +319,10 @@ class RentalOrderTest {
     fun j32ApplyBuyout() {
         val d = detail("RS08")
         click(d, R.id.buyoutApply)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitForFrames { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(shown(ShadowDialog.getLatestDialog()).any { it.startsWith("当前该产品的买断价格为：") })
         assertEquals("申请成功", toastAfter { confirmDialog() })
-        waitFor { statusOf(d) == "申请买断待商家确认" }
+        waitForFrames { statusOf(d) == "申请买断待商家确认" }
     }
 
     @Test
@@ -345,14 +330,14 @@ class RentalOrderTest {
         val covered = detail("RS02")
         click(covered, R.id.buyout)
         val b = next(covered, BuyoutActivity::class.java)
-        waitFor { b.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
+        waitForFrames { b.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
         assertTrue(toastAfter { click(b, R.id.pay) }.startsWith("押金大于买断金额"))
         assertTrue(b.isFinishing)
-        waitFor { statusOf(covered) == "订单完成" }
+        waitForFrames { statusOf(covered) == "订单完成" }
         val notCovered = detail("RS03")
         click(notCovered, R.id.buyout)
         val b3 = next(notCovered, BuyoutActivity::class.java)
-        waitFor { b3.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
+        waitForFrames { b3.findViewById<TextView>(R.id.payCount).text.isNotEmpty() }
         assertEquals("取消支付", toastAfter { click(b3, R.id.pay) })
         assertTrue(ids("ORDER_BUYOUT_WAIT_USER_PAY").contains("RS03"))
     }
@@ -363,14 +348,14 @@ class RentalOrderTest {
         click(d, R.id.billSegment)
         val st = next(d, InstallmentActivity::class.java)
         val unpaid = st.findViewById<RecyclerView>(R.id.repayRemainList)
-        waitFor { unpaid.childCount == 2 }
+        waitForFrames { unpaid.childCount == 2 }
         assertTrue(st.findViewById<TextView>(R.id.hint).text.let { it.startsWith("您的还款日还有") || it == "您已逾期" })
         unpaid.getChildAt(0).findViewById<CheckBox>(R.id.checkbox).performClick()
         assertTrue(st.findViewById<View>(R.id.payLine).isShown)
         assertEquals("取消支付", toastAfter { click(st, R.id.payBtn) })
         PayTask.setPaid(true)
         assertEquals("支付成功", toastAfter { click(st, R.id.payBtn) })
-        waitFor { unpaid.childCount == 1 && st.findViewById<RecyclerView>(R.id.paidList).childCount == 2 }
+        waitForFrames { unpaid.childCount == 1 && st.findViewById<RecyclerView>(R.id.paidList).childCount == 2 }
     }
 
     @Test
@@ -381,7 +366,7 @@ class RentalOrderTest {
         PayTask.setPaid(true)
         assertEquals("支付成功", toastAfter { click(d, R.id.settlementConfirmAndPay) })
         assertTrue(d.isFinishing)
-        waitFor { ids("ORDER_FINISH").contains("RS15") }
+        waitForFrames { ids("ORDER_FINISH").contains("RS15") }
     }
 
     @Test
@@ -389,15 +374,15 @@ class RentalOrderTest {
         val d = detail("RS15")
         click(d, R.id.applyChange)
         assertEquals("申请成功", toastAfter { confirmDialog() })
-        waitFor { ids("WAITING_CONFIRM_SETTLEMENT").contains("RS15") }
-        waitFor { d.mData?.userOrders?.status == "WAITING_CONFIRM_SETTLEMENT" }
+        waitForFrames { ids("WAITING_CONFIRM_SETTLEMENT").contains("RS15") }
+        waitForFrames { d.mData?.userOrders?.status == "WAITING_CONFIRM_SETTLEMENT" }
         assertEquals(emptyList<String>(), bottom(d))
     }
 
     @Test
     fun j23ContactShopOrPlatform() {
         val d = detail("RS04")
-        waitFor { d.mPlatformServicePhone.isNotEmpty() }
+        waitForFrames { d.mPlatformServicePhone.isNotEmpty() }
         click(d, R.id.connectCustomerService)
         val dv = dialogView(d, "contactService")
         val platform = dv.findViewById<TextView>(R.id.platformServicePhone).text.toString()

@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.shop
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -61,25 +63,6 @@ import standin.server.State
 
 /** Helpers shared by the shopping tests: the app's screens, taps by shown text, followed intents. */
 object Ui {
-    fun main(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { true }
-        return main
-    }
-
-    /** Logs U-user in with a server token, as LoginActivity does after its code check. */
-    fun login(uid: String) {
-        UserManager.instance.login(State.loginAs(uid))
-        var done = false
-        UserInterface_G(ModuleLife().apply { flag = 1 }).getUserInfo(object : DataListener<User>() {
-            override fun onDataListener(r: Request, raw: Response<User>, data: User?) = UserManager.instance.refreshUser(data)
-            override fun onComplete() { done = true }
-        })
-        waitFor { done }
-    }
-
     fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     fun shown(v: View) = texts(v)
@@ -140,7 +123,7 @@ class ShopJobsTest {
 
     @Test
     fun homePageTabsPopupCommentsSearchAndProducts() {   // J9
-        val main = Ui.main()
+        val main = startMain()
         val grid = main.findViewById<View>(R.id.productList)
         waitFor { names(grid) == listOf("iPhone X", "华为Mate20") }
         assertTrue(Ui.shown(main.findViewById(R.id.commentList)).contains("MacBook 很好用，客服态度好。"))
@@ -159,7 +142,7 @@ class ShopJobsTest {
 
     @Test
     fun bannerAndIconActionsOfEachType() {   // J8, J7
-        val main = Ui.main()
+        val main = startMain()
         val icons = main.findViewById<View>(R.id.categoryGrid)
         waitFor { Ui.shown(icons).contains("租赁攻略") }
         Ui.tap(icons, "热租爆款")   // type 1
@@ -182,7 +165,7 @@ class ShopJobsTest {
 
     @Test
     fun installmentMallOpensProductsAndMore() {   // J11
-        val main = Ui.main()
+        val main = startMain()
         Ui.tapId(main.findViewById(R.id.bottomLine), R.id.installment)
         assertEquals(1, pager(main))
         val list = main.findViewById<View>(R.id.mList)
@@ -198,7 +181,7 @@ class ShopJobsTest {
 
     @Test
     fun categoriesForRentAndInstallment() {   // J12
-        val main = Ui.main()
+        val main = startMain()
         Ui.tapId(main.findViewById(R.id.bottomLine), R.id.sort)
         val sortView = frag(main, SortFragment::class.java).view!!
         val rent = child(main, SortChildFragment.TYPE_RENT)
@@ -228,13 +211,13 @@ class ShopJobsTest {
 
     @Test
     fun searchHistoryNeedsLoginAndIsKeptPerUser() {   // J13
-        val main = Ui.main()
+        val main = startMain()
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
         var search = Ui.follow(SearchActivity::class.java)
         assertEquals(emptyList<String>(), Ui.shown(search.findViewById(R.id.historyGird)))
         Ui.tapId(Ui.root(search), R.id.delHistory)
         Ui.intentOf(LoginActivity::class.java)
-        Ui.login("U1001")
+        signIn("U1001")
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
         search = Ui.follow(SearchActivity::class.java)
         waitFor { Ui.shown(search.findViewById(R.id.historyGird)) == listOf("苹果", "笔记本") }
@@ -283,7 +266,7 @@ class ShopJobsTest {
 
     @Test
     fun productDetailShowsAllPartsAndCallsService() {   // J15, J23
-        val main = Ui.main()
+        val main = startMain()
         val grid = main.findViewById<View>(R.id.productList)
         waitFor { names(grid).contains("iPhone X") }
         Ui.tap(grid, "iPhone X")
@@ -321,7 +304,7 @@ class ShopJobsTest {
         assertTrue(Ui.shown(sheet).contains("店铺满500减50"))
         Ui.tapId(sheet, R.id.getCoupon)
         Ui.intentOf(LoginActivity::class.java)
-        Ui.login("U1002")
+        signIn("U1002")
         Ui.tapId(sheet, R.id.getCoupon)
         waitFor { Ui.toast() == "领取成功" }
         Ui.tapId(sheet, R.id.getCoupon)

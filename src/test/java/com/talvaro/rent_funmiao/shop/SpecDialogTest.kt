@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.shop
 
+import com.talvaro.rent_funmiao.startMain
+import com.talvaro.rent_funmiao.signIn
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -35,7 +37,7 @@ class SpecDialogTest {
         if (!UserManager.instance.isLogin()) {   // login gate
             Ui.tapId(Ui.root(d), R.id.commit)
             Ui.intentOf(LoginActivity::class.java)
-            Ui.login("U1002")
+            signIn("U1002")
         }
         Ui.tapId(Ui.root(d), R.id.commit)
         return Pair(d, Ui.dialogRoot(d, "goods spec"))
@@ -83,7 +85,7 @@ class SpecDialogTest {
 
     @Test
     fun installmentPeriodSurvivesASpecChangeAndReachesTheConfirmRequest() {
-        Ui.login("U1002")
+        signIn("U1002")
         val (d, v) = open("H2001", 2)
         assertEquals("￥5099元", text(v, R.id.price))
         Ui.tap(v, Ui.shown(v).first { it.contains("*6期") })

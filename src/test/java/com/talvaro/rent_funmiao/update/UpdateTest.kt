@@ -1,5 +1,6 @@
 package com.talvaro.rent_funmiao.update
 
+import com.talvaro.rent_funmiao.startMain
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -37,16 +38,6 @@ import java.net.URL
 @RunWith(AppRunner::class)
 class UpdateTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Starts MainActivity and taps the privacy dialog away when it shows (a new user's start). */
-    private fun startMain(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val privacy = main.supportFragmentManager.findFragmentByTag("PrivacyAndServer") as DialogFragment?
-        (privacy?.dialog as AlertDialog?)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        idle()
-        return main
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
