@@ -19,11 +19,8 @@ import java.util.Locale;
 public final class Api {
     private Api() {}
 
-    /**
-     * Success code (AppGlobalListener.CODE_SUCCESS, GUIDE.md: 200). Spec §7.1 asks for it to be
-     * configurable: system property standin.successCode or environment STANDIN_SUCCESS_CODE.
-     */
-    public static final int CODE_SUCCESS = successCode();
+    /** Success code (AppGlobalListener.CODE_SUCCESS, GUIDE.md: 200). */
+    public static final int CODE_SUCCESS = 200;
     /** Token-required endpoint without a valid token (spec §1.3). */
     public static final int CODE_NOT_LOGGED_IN = 401;
     /** Any other refusal (business rule, bad parameter). */
@@ -31,12 +28,6 @@ public final class Api {
 
     /** serializeNulls: nullable fields go out as null, as the app's classes expect. */
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-
-    private static int successCode() {
-        String v = System.getProperty("standin.successCode");
-        if (v == null) v = System.getenv("STANDIN_SUCCESS_CODE");
-        try { return v == null ? 200 : Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return 200; }
-    }
 
     /** A refusal: becomes {code, msg, data:null}. */
     public static final class ApiError extends RuntimeException {

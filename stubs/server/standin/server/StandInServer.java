@@ -17,9 +17,9 @@
  * the group's own state objects), startedAt; State.get().catalogue: product(id), productOfSku(skuId),
  * shops (with returnAddresses), shopWire(shopId), toProduct(p), comments.
  *
- * Open questions of spec §7, decided the simplest way: success code 200 (configurable, see Api);
- * the token comes from the "token" header (GUIDE.md), with Authorization/param/cookie accepted
- * too, and a missing or unknown token on a token-required endpoint answers code 401 "请先登录";
+ * Open questions of spec §7, decided the simplest way: success code 200; the token comes from the
+ * "token" header (GUIDE.md), and a missing or unknown token on a token-required endpoint answers
+ * code 401 "请先登录";
  * list parameters are read from repeated keys, "k[]" and comma-separated forms; degree indices
  * are 0-2; filters as in CatalogueRoutes.filter; the update host is served here under
  * /api/app/checkupdate/ whatever host name the request used.
