@@ -78,7 +78,7 @@ class MyCouponAdapter : SingleAdapterForRecycler<ResponseCoupon,Response<Respons
         textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         holder.setOnClickListener(R.id.toUseHint,object:View.OnClickListener{
             override fun onClick(v: View?) {
-                // The main screen is told to switch to menu_main, then the application is asked to
+                // The main screen is told to switch to its home tab, then the application is asked to
                 // close activities other than MainActivity.
                 EventObserver.getInstance().sendEvent(mContext,EventChangeMainTable(R.id.home))
                 (ContextHolder.getContext() as AppApplication).closeWithout(MainActivity::class.java)
