@@ -92,16 +92,6 @@ fun MainActivity.me() = supportFragmentManager.fragments.first { it is MeFragmen
 fun MeFragment.tap(id: Int) = view!!.tap(id)
 fun MeFragment.shown() = texts(view!!)
 
-/** Logs in through LoginActivity as a user does: code requested, read from the SMS, typed. */
-fun LoginActivity.logInWith(phone: String) {
-    type(R.id.phone, phone)
-    tap(R.id.getCode)
-    waitFor { State.lastSmsCode(phone) != null }
-    type(R.id.code, State.lastSmsCode(phone))
-    tap(R.id.commit)
-    waitFor { UserManager.instance.isLogin() }
-}
-
 @RunWith(AppRunner::class)
 class LoginJobsTest {
     @Test
@@ -124,9 +114,9 @@ class LoginJobsTest {
 
         login.type(R.id.code, code)
         login.tap(R.id.commit)
-        waitFor { UserManager.instance.isLogin() }
         // the old screens close and a new main screen opens, its Me page showing the phone
-        assertTrue(login.isFinishing && main.isFinishing)
+        waitFor { login.isFinishing && main.isFinishing }
+        assertTrue(UserManager.instance.isLogin())
         val again = open(MainActivity::class.java)
         waitFor { "13712345678" in again.me().shown() }
         // a restart reads the user back from the database
@@ -149,18 +139,17 @@ class LoginJobsTest {
         waitFor { State.lastSmsCode("13655556666") != null }
         bind.type(R.id.code, State.lastSmsCode("13655556666"))
         bind.tap(R.id.commit)
-        waitFor { UserManager.instance.isLogin() }
         // the login screen and the old main screen close as after a phone login
-        assertTrue(bind.isFinishing && login.isFinishing && main.isFinishing)
+        waitFor { bind.isFinishing && login.isFinishing && main.isFinishing }
+        assertTrue(UserManager.instance.isLogin())
         open(MainActivity::class.java)
 
         // the same Alipay account now logs in without binding
         UserManager.instance.logout()
         val login2 = open(LoginActivity::class.java)
         login2.tap(R.id.loginByAlipay)
-        waitFor { UserManager.instance.isLogin() }
+        waitFor { login2.isFinishing }
         assertEquals("13655556666", UserManager.instance.getUser().telephone)
-        assertTrue(login2.isFinishing)
     }
 
     @Test

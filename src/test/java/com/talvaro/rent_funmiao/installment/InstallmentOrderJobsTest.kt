@@ -73,10 +73,10 @@ class InstallmentOrderJobsTest {
     @Before
     fun setUp() {
         ShadowToast.reset()
+        signIn("U1001")
         // frames come as the clock runs (see waitForFrames), so the 30-minute pay countdown does not
         // run to its end within one idle
         ShadowChoreographer.setPaused(true)
-        signIn("U1001")
     }
 
     @After

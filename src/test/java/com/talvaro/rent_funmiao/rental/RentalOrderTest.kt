@@ -57,9 +57,9 @@ import standin.server.RentalOrderRoutes
 class RentalOrderTest {
     @Before
     fun setUp() {
+        signIn("U1001")
         // frames only as the clock moves: the detail's countdowns run for days
         ShadowChoreographer.setPaused(true)
-        signIn("U1001")
     }
 
     private fun shown(a: Activity) = texts(a.window.decorView)

@@ -147,6 +147,7 @@ class ShopJobsTest {
         waitFor { Ui.shown(icons).contains("租赁攻略") }
         Ui.tap(icons, "热租爆款")   // type 1
         assertEquals("P1002", Ui.intentOf(ProductDetailActivity::class.java).getStringExtra("id"))
+        waitFor { child(main, SortChildFragment.TYPE_RENT).mSortType.adapter?.itemCount ?: 0 > 0 }
         Ui.tap(icons, "电脑办公")   // type 3: the sort tab on the category
         val sort = child(main, SortChildFragment.TYPE_RENT)
         assertEquals(2, pager(main))
