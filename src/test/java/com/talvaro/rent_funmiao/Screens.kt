@@ -1,6 +1,8 @@
 package com.talvaro.rent_funmiao
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
 import com.melrono.app.module.ModuleLife
@@ -12,6 +14,8 @@ import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.table.User
 import com.talvaro.rent_funmiao.common.view.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.State
 import java.time.Duration
 
@@ -54,3 +58,19 @@ fun waitForFrames(timeoutMs: Long = 10000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The next activity of [cls] the app starts (earlier starts of other screens are skipped). */
+fun <T : Activity> started(cls: Class<T>): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var found: Intent? = null
+    waitFor {
+        var i: Intent? = app.nextStartedActivity
+        while (i != null && i.component?.className != cls.name) i = app.nextStartedActivity
+        found = i
+        i != null
+    }
+    return found!!
+}
+
+fun <T : Activity> open(cls: Class<T>, intent: Intent = started(cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()

@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.open
+import com.talvaro.rent_funmiao.started
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.signIn
 import android.app.Activity

@@ -1,5 +1,6 @@
 package com.talvaro.rent_funmiao.account
 
+import com.talvaro.rent_funmiao.open
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
@@ -37,22 +38,6 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.State
 
 // ---- helpers shared by the account tests ----
-
-/** The next activity of [cls] the app starts (earlier starts of other screens are skipped). */
-fun <T : Activity> started(cls: Class<T>): Intent {
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    var found: Intent? = null
-    waitFor {
-        var i: Intent? = app.nextStartedActivity
-        while (i != null && i.component?.className != cls.name) i = app.nextStartedActivity
-        found = i
-        i != null
-    }
-    return found!!
-}
-
-fun <T : Activity> open(cls: Class<T>, intent: Intent = started(cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
 
 fun View.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
 fun Activity.tap(id: Int) = window.decorView.tap(id)

@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.shop
 
+import com.talvaro.rent_funmiao.open
+import com.talvaro.rent_funmiao.started
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.signIn
 import android.app.Activity
@@ -85,16 +87,6 @@ object Ui {
     }
 
     /** The next started activity of [cls] (skipping others, such as settings screens), started. */
-    fun <T : Activity> follow(cls: Class<T>): T = Robolectric.buildActivity(cls, intentOf(cls)).setup().get()
-
-    fun intentOf(cls: Class<*>): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val i = app.nextStartedActivity ?: throw AssertionError("${cls.simpleName} not started")
-            if (i.component?.className == cls.name) return i
-        }
-    }
-
     fun detail(id: String, sellType: Int): ProductDetailActivity =
             Robolectric.buildActivity(ProductDetailActivity::class.java,
                     Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java)
@@ -133,9 +125,9 @@ class ShopJobsTest {
         Ui.tap(main.findViewById(R.id.middleLayout), "热门手机")
         assertEquals(listOf("iPhone X", "华为Mate20"), names(grid))
         Ui.tap(grid, "华为Mate20")
-        Ui.intentOf(ProductDetailActivity::class.java).let { assertEquals("P1002", it.getStringExtra("id")); assertEquals(1, it.getIntExtra("sellType", 0)) }
+        started(ProductDetailActivity::class.java).let { assertEquals("P1002", it.getStringExtra("id")); assertEquals(1, it.getIntExtra("sellType", 0)) }
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
-        assertEquals(1, Ui.intentOf(SearchActivity::class.java).getIntExtra("sellType", 0))
+        assertEquals(1, started(SearchActivity::class.java).getIntExtra("sellType", 0))
         Ui.tapId(Ui.root(main), R.id.toAllCategory)
         assertEquals(2, pager(main))
     }
@@ -146,21 +138,21 @@ class ShopJobsTest {
         val icons = main.findViewById<View>(R.id.categoryGrid)
         waitFor { Ui.shown(icons).contains("租赁攻略") }
         Ui.tap(icons, "热租爆款")   // type 1
-        assertEquals("P1002", Ui.intentOf(ProductDetailActivity::class.java).getStringExtra("id"))
+        assertEquals("P1002", started(ProductDetailActivity::class.java).getStringExtra("id"))
         waitFor { child(main, SortChildFragment.TYPE_RENT).mSortType.adapter?.itemCount ?: 0 > 0 }
         Ui.tap(icons, "电脑办公")   // type 3: the sort tab on the category
         val sort = child(main, SortChildFragment.TYPE_RENT)
         assertEquals(2, pager(main))
         assertEquals(1, sort.mViewPager.currentItem)
         Ui.tap(icons, "租赁攻略")   // type 4: a web page
-        val web = Ui.follow(WebActivity::class.java)
+        val web = open(WebActivity::class.java)
         assertEquals(AppRunner.server.rootAddress() + "appFAQ.html", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         web.mTitleBar.performClick()
         assertTrue(web.isFinishing)
         BannerAction.callBannerAction(1, main, """{"type":4,"value":"alipays://platformapi/startapp"}""")
         assertEquals("未安装支付宝，不支持跳转", Ui.toast())
         BannerAction.callBannerAction(1, main, """{"type":2,"value":"S1"}""")   // type 2: a shop
-        val shop = Ui.follow(ShopActivity::class.java)
+        val shop = open(ShopActivity::class.java)
         waitFor { names(shop.mList).size == 4 }
     }
 
@@ -172,7 +164,7 @@ class ShopJobsTest {
         val list = main.findViewById<View>(R.id.mList)
         waitFor { Ui.shown(list).contains("首行缩进 小米9") }
         Ui.tap(list, "首行缩进 小米9")
-        val i = Ui.intentOf(ProductDetailActivity::class.java)
+        val i = started(ProductDetailActivity::class.java)
         assertEquals("H2002", i.getStringExtra("id")); assertEquals(2, i.getIntExtra("sellType", 0))
         val d = Robolectric.buildActivity(ProductDetailActivity::class.java, i).setup().get()
         waitFor { Ui.shown(Ui.root(d)).contains("2999元") }
@@ -190,7 +182,7 @@ class ShopJobsTest {
         Ui.tap(rent.mSortType, "电脑办公")
         assertEquals(1, rent.mViewPager.currentItem)
         Ui.tap(rent.mViewPager, "笔记本")
-        val list = Ui.follow(SearchedProductActivity::class.java)
+        val list = open(SearchedProductActivity::class.java)
         waitFor { names(list.findViewById(R.id.grid)) == listOf("MacBook Air") }
         assertTrue(Ui.shown(list.findViewById(R.id.grid)).toString(), Ui.shown(list.findViewById(R.id.grid)).contains("95新 | 7起租"))
         sortView.findViewById<RadioButton>(R.id.installment).performClick()
@@ -200,7 +192,7 @@ class ShopJobsTest {
         Ui.tap(inst.mSortType, "电脑")
         waitFor { Ui.shown(inst.mViewPager).contains("X1 Carbon") }
         Ui.tap(inst.mViewPager, "X1 Carbon")
-        Ui.intentOf(ProductDetailActivity::class.java).let { assertEquals("H2003", it.getStringExtra("id")); assertEquals(2, it.getIntExtra("sellType", 0)) }
+        started(ProductDetailActivity::class.java).let { assertEquals("H2003", it.getStringExtra("id")); assertEquals(2, it.getIntExtra("sellType", 0)) }
     }
 
     private fun enter(a: Activity, text: String) {
@@ -214,29 +206,29 @@ class ShopJobsTest {
     fun searchHistoryNeedsLoginAndIsKeptPerUser() {   // J13
         val main = startMain()
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
-        var search = Ui.follow(SearchActivity::class.java)
+        var search = open(SearchActivity::class.java)
         assertEquals(emptyList<String>(), Ui.shown(search.findViewById(R.id.historyGird)))
         Ui.tapId(Ui.root(search), R.id.delHistory)
-        Ui.intentOf(LoginActivity::class.java)
+        started(LoginActivity::class.java)
         signIn("U1001")
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
-        search = Ui.follow(SearchActivity::class.java)
+        search = open(SearchActivity::class.java)
         waitFor { Ui.shown(search.findViewById(R.id.historyGird)) == listOf("苹果", "笔记本") }
         enter(search, "")
         assertFalse(search.isFinishing)
         enter(search, "mac")
         assertTrue(search.isFinishing)
-        val list = Ui.follow(SearchedProductActivity::class.java)
+        val list = open(SearchedProductActivity::class.java)
         waitFor { names(list.findViewById(R.id.grid)) == listOf("MacBook Air") }
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
-        search = Ui.follow(SearchActivity::class.java)
+        search = open(SearchActivity::class.java)
         waitFor { Ui.shown(search.findViewById(R.id.historyGird)) == listOf("mac", "苹果", "笔记本") }
         Ui.tap(search.findViewById(R.id.hotGrid), "华为Mate20")
-        assertEquals("华为Mate20", Ui.intentOf(SearchedProductActivity::class.java).getStringExtra("content"))
+        assertEquals("华为Mate20", started(SearchedProductActivity::class.java).getStringExtra("content"))
         Ui.tapId(Ui.root(search), R.id.delHistory)
         assertEquals(emptyList<String>(), Ui.shown(search.findViewById(R.id.historyGird)))
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
-        search = Ui.follow(SearchActivity::class.java)
+        search = open(SearchActivity::class.java)
         waitFor { true }
         idleFor(500); waitFor { true }
         assertEquals(emptyList<String>(), Ui.shown(search.findViewById(R.id.historyGird)))
@@ -262,7 +254,7 @@ class ShopJobsTest {
         Ui.tapId(Ui.root(list), R.id.reset)
         shows("iPhone X", "MacBook Air", "Switch 游戏机")
         Ui.tap(grid, "MacBook Air")
-        assertEquals("P1003", Ui.intentOf(ProductDetailActivity::class.java).getStringExtra("id"))
+        assertEquals("P1003", started(ProductDetailActivity::class.java).getStringExtra("id"))
     }
 
     @Test
@@ -271,7 +263,7 @@ class ShopJobsTest {
         val grid = main.findViewById<View>(R.id.productList)
         waitFor { names(grid).contains("iPhone X") }
         Ui.tap(grid, "iPhone X")
-        val d = Ui.follow(ProductDetailActivity::class.java)
+        val d = open(ProductDetailActivity::class.java)
         waitFor { Ui.shown(Ui.root(d)).contains("8元/天") }
         assertTrue(Ui.shown(Ui.root(d)).containsAll(listOf("全新 | iPhone X", "已选择：银 64G 90天", "正品保障", "免押金",
                 "优惠礼券：您有1张可用优惠券，请在下单时使用", "（2）", "租来试用很划算，电池还可以。", "趣租数码旗舰店", "热租商品4件",
@@ -304,7 +296,7 @@ class ShopJobsTest {
         var sheet = Ui.dialogRoot(d, "service coupon")
         assertTrue(Ui.shown(sheet).contains("店铺满500减50"))
         Ui.tapId(sheet, R.id.getCoupon)
-        Ui.intentOf(LoginActivity::class.java)
+        started(LoginActivity::class.java)
         signIn("U1002")
         Ui.tapId(sheet, R.id.getCoupon)
         waitFor { Ui.toast() == "领取成功" }
@@ -317,11 +309,11 @@ class ShopJobsTest {
         val d = Ui.detail("P1001", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("（2）") }
         Ui.tapId(Ui.root(d), R.id.activity_rent_product_all_comment)
-        val all = Ui.follow(ProductCommentActivity::class.java)
+        val all = open(ProductCommentActivity::class.java)
         waitFor { Ui.shown(Ui.root(all)).containsAll(listOf("宝贝评价", "手机成色很新，物流也快，推荐！", "租来试用很划算，电池还可以。")) }
         val image = Ui.views(Ui.root(all)).first { it.id == R.id.imageGrid && (it as RecyclerView).childCount == 2 } as RecyclerView
         image.getChildAt(1).performClick()
-        val preview = Ui.intentOf(PreviewImageActivity::class.java)
+        val preview = started(PreviewImageActivity::class.java)
         assertEquals(1, preview.getIntExtra("INDEX", -1))
         assertEquals(2, preview.getStringArrayListExtra("IMAGES")!!.size)
         val p = Robolectric.buildActivity(PreviewImageActivity::class.java, preview).setup().get()
@@ -333,11 +325,11 @@ class ShopJobsTest {
         val d = Ui.detail("P1001", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("进店逛逛") && d.mData != null }
         Ui.tapId(Ui.root(d), R.id.toShop)
-        val shop = Ui.follow(ShopActivity::class.java)
+        val shop = open(ShopActivity::class.java)
         waitFor { names(shop.mList) == listOf("iPhone X", "华为Mate20", "MacBook Air", "Switch 游戏机") && shop.mPlatformServicePhone != null }
         assertEquals("趣租数码旗舰店", shop.mName.text.toString())
         Ui.tap(shop.mList, "MacBook Air")
-        Ui.intentOf(ProductDetailActivity::class.java).let { assertEquals("P1003", it.getStringExtra("id")); assertEquals(1, it.getIntExtra("sellType", 0)) }
+        started(ProductDetailActivity::class.java).let { assertEquals("P1003", it.getStringExtra("id")); assertEquals(1, it.getIntExtra("sellType", 0)) }
         Ui.tapId(Ui.root(shop), R.id.contactService)
         assertTrue(Ui.shown(Ui.dialogRoot(shop, "contact service")).contains("400-000-0000"))
     }

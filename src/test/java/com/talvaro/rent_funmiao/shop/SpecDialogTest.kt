@@ -1,5 +1,7 @@
 package com.talvaro.rent_funmiao.shop
 
+import com.talvaro.rent_funmiao.started
+import com.talvaro.rent_funmiao.open
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.signIn
 import android.content.DialogInterface
@@ -36,7 +38,7 @@ class SpecDialogTest {
         waitFor { d.mData != null }
         if (!UserManager.instance.isLogin()) {   // login gate
             Ui.tapId(Ui.root(d), R.id.commit)
-            Ui.intentOf(LoginActivity::class.java)
+            started(LoginActivity::class.java)
             signIn("U1002")
         }
         Ui.tapId(Ui.root(d), R.id.commit)
@@ -73,7 +75,7 @@ class SpecDialogTest {
         assertEquals(View.INVISIBLE, Ui.views(v).first { it.id == R.id.securityHint }.visibility)   // both services ticked at first
         (Ui.find(v, "碎屏险 ￥29.0元").parent as View).findViewById<View>(R.id.checkbox).performClick()
         Ui.tapId(v, R.id.commit)
-        val req = Ui.intentOf(OrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestWrapper") as OrderConfirmRequestBean
+        val req = started(OrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestWrapper") as OrderConfirmRequestBean
         val c = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1 + 2) }
         assertEquals(TimeUtil.dateToString(c.time, "yyyy-MM-dd"), req.start)
         c.add(Calendar.DAY_OF_YEAR, 19)
@@ -93,7 +95,7 @@ class SpecDialogTest {
         assertEquals("￥5499元", text(v, R.id.price))
         assertTrue(Ui.shown(v).toString(), Ui.views(v).filterIsInstance<android.widget.TextView>().any { it.text.contains("*6期") && it.currentTextColor == d.resources.getColor(R.color.colorPrimary) })
         Ui.tapId(v, R.id.commit)
-        val req = Ui.intentOf(InstallOrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestParam") as InstallmentOrderRequestParam
+        val req = started(InstallOrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestParam") as InstallmentOrderRequestParam
         assertEquals("6", req.totalPeriods); assertEquals("H2001", req.productId)
         assertEquals(d.mData!!.skus!![1].id.toString(), req.skuId)
     }
