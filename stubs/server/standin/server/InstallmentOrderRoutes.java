@@ -66,6 +66,12 @@ public final class InstallmentOrderRoutes implements StandInServer.Module {
         }});
         s.post("hbfq/userOrders/orderSubmit", new Handler() { public Reply handle(Req r) {
             State.User u = r.needUser();
+            // Submitting again after a payment that did not go through: a new pay string, as orderSubmitAgain.
+            Orders.InstallOrder placed = os().install.get(r.opt("orderId", ""));
+            if (placed != null && placed.uid.equals(u.uid)) {
+                os().lazy(placed);
+                if (placed.status == 1) return Api.ok(payString(placed));
+            }
             Orders.InstallQuote q = os().installQuotes.get(r.opt("orderId", ""));
             if (q == null || !q.uid.equals(u.uid)) throw Api.fail("订单已失效，请重新下单");
             if (r.opt("skuId") == null || !r.opt("skuId").equals(String.valueOf(q.skuId))) throw Api.fail("订单信息不一致，请重新下单");

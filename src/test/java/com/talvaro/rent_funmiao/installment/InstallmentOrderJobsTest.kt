@@ -126,6 +126,12 @@ class InstallmentOrderJobsTest {
         val made = Orders.get().install[InstallmentOrderRoutes.orderIds("U1001", 1).first()]!!
         assertEquals(6, made.totalPeriods)
         assertTrue(made.addressText.contains("天河路385号"))
+        // 提交订单 again on the same screen pays the order already placed
+        PayTask.setPaid(true)
+        confirm.findViewById<View>(R.id.commit).performClick()
+        waitForFrames { confirm.isFinishing }
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(5, made.status)
     }
 
     @Test

@@ -221,7 +221,7 @@ class RentalOrderTest {
         assertTrue(bought.findViewById<View>(R.id.buyoutLayout).isShown)
         val settling = detail("RS15")
         waitForFrames { settling.findViewById<TextView>(R.id.damagePay)?.text == "￥50.00" }
-        assertEquals(listOf("申请换货", "确认结算并支付"), bottom(settling))
+        assertEquals(listOf("申请修改", "确认结算并支付"), bottom(settling))
     }
 
     @Test

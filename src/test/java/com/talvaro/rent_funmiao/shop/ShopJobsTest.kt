@@ -243,13 +243,16 @@ class ShopJobsTest {
         val pending = SingleAdapterForRecycler::class.java.getDeclaredField("mPending").apply { isAccessible = true }
         fun shows(vararg n: String) = waitFor { names(grid) == n.toList() && pending.getInt(list.mAdapter) == 0 }
         shows("Switch 游戏机", "iPhone X", "MacBook Air")   // price ascending
-        Ui.tapId(Ui.root(list), R.id.priceLow)
+        // (the filter drawer slides in on draw, which Robolectric does not run; its items are tapped in place)
+        fun inDrawer(id: Int, text: String) = Ui.views(list.findViewById(id)).first { it is TextView && it.text == text }
+        inDrawer(R.id.priceLayout, "从高到低").performClick()
         shows("MacBook Air", "iPhone X", "Switch 游戏机")
+        inDrawer(R.id.priceLayout, "从低到高").performClick()
+        shows("Switch 游戏机", "iPhone X", "MacBook Air")
         Ui.tapId(Ui.root(list), R.id.newerFilterLayout)
         shows("MacBook Air", "Switch 游戏机", "iPhone X")   // degree 95新, 99新, 全新
         Ui.tapId(Ui.root(list), R.id.filterLayout)
-        // (the drawer slides in on draw, which Robolectric does not run; its items are tapped in place)
-        (Ui.views(list.findViewById(R.id.minRentGrid)).first { it is TextView && it.text == "1天起租" }.parent as View).performClick()
+        (inDrawer(R.id.minRentGrid, "1天起租").parent as View).performClick()
         shows()
         Ui.tapId(Ui.root(list), R.id.reset)
         shows("iPhone X", "MacBook Air", "Switch 游戏机")
@@ -283,7 +286,7 @@ class ShopJobsTest {
         val dial = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.action == Intent.ACTION_CALL }
         assertEquals(Intent.ACTION_CALL, dial.action); assertEquals("tel:400-000-0000", dial.dataString)
         Ui.tapId(main.findViewById(R.id.bottomLine), R.id.sort)
-        Ui.tapId(Ui.root(d), R.id.index)   // 首页: back on the home tab, the detail closed
+        Ui.tap(Ui.root(d), "首页")   // back on the home tab, the detail closed
         assertEquals(0, pager(main))
         assertTrue(d.isFinishing)
     }

@@ -86,7 +86,7 @@ class SpecDialogTest {
     }
 
     @Test
-    fun installmentPeriodSurvivesASpecChangeAndReachesTheConfirmRequest() {
+    fun installmentPeriodSurvivesASpecChangeAndTheReopenedDialogKeepsTheSku() {
         signIn("U1002")
         val (d, v) = open("H2001", 2)
         assertEquals("￥5099元", text(v, R.id.price))
@@ -94,9 +94,15 @@ class SpecDialogTest {
         Ui.tap(v, "128G")
         assertEquals("￥5499元", text(v, R.id.price))
         assertTrue(Ui.shown(v).toString(), Ui.views(v).filterIsInstance<android.widget.TextView>().any { it.text.contains("*6期") && it.currentTextColor == d.resources.getColor(R.color.colorPrimary) })
-        Ui.tapId(v, R.id.commit)
+        Ui.tapId(v, R.id.close)
+        Ui.tapId(Ui.root(d), R.id.commit)   // reopened: still 128G, and a period picked there keeps it
+        val again = Ui.dialogRoot(d, "goods spec")
+        assertEquals(d.resources.getColor(R.color.colorPrimary), Ui.find(again, "128G").currentTextColor)
+        Ui.tap(again, Ui.shown(again).first { it.contains("*12期") })
+        assertEquals("￥5499元", text(again, R.id.price))
+        Ui.tapId(again, R.id.commit)
         val req = started(InstallOrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestParam") as InstallmentOrderRequestParam
-        assertEquals("6", req.totalPeriods); assertEquals("H2001", req.productId)
+        assertEquals("12", req.totalPeriods); assertEquals("H2001", req.productId)
         assertEquals(d.mData!!.skus!![1].id.toString(), req.skuId)
     }
 }

@@ -244,10 +244,11 @@ class SpecDialog : BottomDialog() {
         if (mSpecList.isNotEmpty()) return mSpecList
         // For each spec group, records which value index belongs to the currently selected SKU.
         val skuAndRentDay = mProduct!!.getSelectSpec(mSelectSkuId, mRentLengthDays)
-        skuAndRentDay?.let { current ->
+        val currentSku = if (mSellType == 1) skuAndRentDay?.first else mProduct!!.getSelectSku(mSelectSkuId)
+        currentSku?.let { current ->
             mProduct!!.specs?.forEach { parent ->
                 parent.values?.forEachIndexed { index, spec ->
-                    current.first.values.forEach {
+                    current.values.forEach {
                         if (spec.id == it.id) mSpecIndex[parent.id] = index
                     }
                 }
