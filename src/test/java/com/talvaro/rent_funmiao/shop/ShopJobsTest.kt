@@ -236,8 +236,11 @@ class ShopJobsTest {
 
     @Test
     fun productListFiltersSortsAndResets() {   // J14
-        val list = Robolectric.buildActivity(SearchedProductActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SearchedProductActivity::class.java)
-                .putExtra("sellType", 1).putExtra("content", "I")).setup().get()
+        signIn("U1001")
+        val main = startMain()
+        Ui.tapId(Ui.root(main), R.id.categoryToSearch)
+        enter(open(SearchActivity::class.java), "I")
+        val list = open(SearchedProductActivity::class.java)
         val grid = list.findViewById<View>(R.id.grid)
         // the list asks for page 2 when its last row shows; each step waits until that page is in
         val pending = SingleAdapterForRecycler::class.java.getDeclaredField("mPending").apply { isAccessible = true }
