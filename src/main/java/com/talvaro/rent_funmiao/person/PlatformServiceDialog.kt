@@ -15,7 +15,7 @@ class PlatformServiceDialog : DialogFragment(){
 
     /**
      * Inflates the platform-service layout and wires its close button; the dialog handed back is
-     * the one built by DialogFragment.
+     * the one built by DialogFragment, showing that layout.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view= LayoutInflater.from(context).inflate(R.layout.dialog_customer_platform,null)
@@ -26,6 +26,6 @@ class PlatformServiceDialog : DialogFragment(){
                 dismiss()
             }
         })
-        return super.onCreateDialog(savedInstanceState)
+        return super.onCreateDialog(savedInstanceState).apply { setContentView(view) }
     }
 }

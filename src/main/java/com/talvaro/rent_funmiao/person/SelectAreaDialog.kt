@@ -35,8 +35,7 @@ class SelectAreaDialog : BottomDialog() {
     private var mProvince: ResponseArea? = null
     private var mCity: ResponseArea? = null
     /**
-     * Set only through getInstance; finishing a selection before it is set throws
-     * UninitializedPropertyAccessException.
+     * Set only through getInstance; a dialog the system recreates has none and closes at once.
      */
     private lateinit var mSelectCompleteListener: (String, String, String, String) -> Unit
 
@@ -64,6 +63,11 @@ class SelectAreaDialog : BottomDialog() {
     @Bind(R.id.cancel)
     private fun cancel() {
         dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!this::mSelectCompleteListener.isInitialized) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,11 +130,13 @@ class SelectAreaDialog : BottomDialog() {
                 tabLayout.getTabAt(2)!!.select()
             }
             tabLayout.getTabAt(0)!!.text = area.name
-            // Only adds the city tab on the first pick; a later province pick overwrites its label
-            // and reuses it.
+            // Only adds the city tab on the first pick; a later province pick resets its label,
+            // reuses it and drops the district tab of the previous province's city.
             if (tabLayout.tabCount <= 1) {
                 tabLayout.addTab(tabLayout.newTab().setText("请选择"))
             }
+            tabLayout.getTabAt(1)!!.text = "请选择"
+            if (tabLayout.tabCount > 2) tabLayout.removeTabAt(2)
             tabLayout.getTabAt(1)!!.select()
         }
         list.adapter = mProvinceAdapter

@@ -123,6 +123,32 @@ class AddressJobsTest {
         assertTrue(picked.areaStr == "朝阳区")
     }
 
+    @Test
+    fun areaPickerKeepsTheLevelsOfOneProvinceAndClosesWhenRecreated() {
+        val editor = Robolectric.buildActivity(EditAddressActivity::class.java).setup()
+        val edit = editor.get()
+        edit.tap(R.id.selectArea)
+        waitFor { edit.supportFragmentManager.findFragmentByTag("selectArea") != null }
+        val dialog = edit.supportFragmentManager.findFragmentByTag("selectArea") as SelectAreaDialog
+        for (level in listOf("北京市", "北京市")) dialog.list.tapRow(level)
+        // back to the provinces for another one: the first city's districts go
+        dialog.tabLayout.getTabAt(0)!!.select()
+        dialog.list.tapRow("广东省")
+        assertEquals(listOf("广东省", "请选择"), (0 until dialog.tabLayout.tabCount).map { dialog.tabLayout.getTabAt(it)!!.text.toString() })
+        for (level in listOf("广州市", "天河区")) dialog.list.tapRow(level)
+        assertEquals("广东省广州市天河区", edit.findViewById<TextView>(R.id.area).text.toString())
+
+        // a picker the system recreates has lost its caller: it closes, and a new one works
+        edit.tap(R.id.selectArea)
+        waitFor { (edit.supportFragmentManager.findFragmentByTag("selectArea") as SelectAreaDialog?)?.dialog?.isShowing == true }
+        val again = editor.recreate().get()
+        waitFor { again.supportFragmentManager.findFragmentByTag("selectArea") == null }
+        again.tap(R.id.selectArea)
+        waitFor { again.supportFragmentManager.findFragmentByTag("selectArea") != null }
+        for (level in listOf("北京市", "北京市", "朝阳区")) (again.supportFragmentManager.findFragmentByTag("selectArea") as SelectAreaDialog).list.tapRow(level)
+        assertEquals("北京市北京市朝阳区", again.findViewById<TextView>(R.id.area).text.toString())
+    }
+
     private fun rowText(rv: RecyclerView, pos: Int) = com.talvaro.rent_funmiao.texts(rv.findViewHolderForAdapterPosition(pos)!!.itemView)
 
     /** Names on the rows that show the default tag. */

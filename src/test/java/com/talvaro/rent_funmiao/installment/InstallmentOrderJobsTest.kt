@@ -1,9 +1,11 @@
 package com.talvaro.rent_funmiao.installment
 
+import com.talvaro.rent_funmiao.idleFor
 import com.talvaro.rent_funmiao.signIn
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.waitForFrames
 import android.Manifest
+import android.animation.AnimationHandler
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -23,6 +25,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.melrono.adapter.CommonFragmentViewPagerAdapter
+import com.melrono.app.EventObserver
 import com.melrono.app.module.ModuleLife
 import com.melrono.net.Request
 import com.talvaro.rent_funmiao.AppRunner
@@ -32,6 +35,7 @@ import com.talvaro.rent_funmiao.common.model.OrderInterface_G
 import com.talvaro.rent_funmiao.common.model.UserInterface_G
 import com.talvaro.rent_funmiao.common.model.UserManager
 import com.talvaro.rent_funmiao.common.model.bean.InstallmentOrderRequestParam
+import com.talvaro.rent_funmiao.common.model.event.EventRefreshPage
 import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.response.ResponseInstallmentConfirmOrder
 import com.talvaro.rent_funmiao.common.model.response.ResponseLogin
@@ -40,6 +44,7 @@ import com.talvaro.rent_funmiao.common.view.MainActivity
 import com.talvaro.rent_funmiao.order.activity.InstallOrderConfirmActivity
 import com.talvaro.rent_funmiao.order.activity.InstallOrderDetailActivity
 import com.talvaro.rent_funmiao.order.activity.InstallmentOrderApplyRefundActivity
+import com.talvaro.rent_funmiao.order.activity.OrderDetailActivity
 import com.talvaro.rent_funmiao.order.activity.OrderListActivity
 import com.talvaro.rent_funmiao.order.activity.PublishCommentActivity
 import com.talvaro.rent_funmiao.person.activity.AddressListActivity
@@ -270,6 +275,23 @@ class InstallmentOrderJobsTest {
         }
         assertShown(detail("HS09"), "订单完结")
         assertShown(detail("HS10"), "用户取消订单")
+    }
+
+    @Test
+    fun payCountdownStopsOnReloadAndWhenTheDetailCloses() {
+        val idle = AnimationHandler.getAnimationCount()
+        val screen = Robolectric.buildActivity(InstallOrderDetailActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), InstallOrderDetailActivity::class.java).putExtra("orderId", "HS01")).setup()
+        val countdown = screen.get().findViewById<TextView>(R.id.countdown)
+        waitForFrames { countdown.text.contains("后将自动取消") }
+        idleFor(2000)   // short animations over
+        assertEquals(idle + 1, AnimationHandler.getAnimationCount())
+        EventObserver.getInstance().sendEvent(screen.get(), EventRefreshPage(OrderDetailActivity::class.java))
+        waitForFrames { screen.get().findViewById<View>(R.id.pay).isShown }
+        idleFor(2000)
+        assertEquals(idle + 1, AnimationHandler.getAnimationCount())
+        screen.pause().stop().destroy()
+        assertEquals(idle, AnimationHandler.getAnimationCount())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talvaro.rent_funmiao.rental
 import com.talvaro.rent_funmiao.signIn
 import com.talvaro.rent_funmiao.waitForFrames
 import android.Manifest
+import android.animation.AnimationHandler
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +20,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.melrono.adapter.BaseRecyAdapter
+import com.melrono.app.EventObserver
 import com.melrono.app.module.ModuleLife
 import com.melrono.net.Request
 import com.talvaro.rent_funmiao.AppRunner
@@ -26,6 +28,7 @@ import com.talvaro.rent_funmiao.R
 import com.talvaro.rent_funmiao.common.DataListener
 import com.talvaro.rent_funmiao.common.model.UserInterface_G
 import com.talvaro.rent_funmiao.common.model.UserManager
+import com.talvaro.rent_funmiao.common.model.event.EventRefreshPage
 import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.response.ResponseMyOrder
 import com.talvaro.rent_funmiao.common.model.table.User
@@ -50,7 +53,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.server.Orders
 import standin.server.RentalOrderRoutes
+import standin.server.State
 
 /** The rental order jobs (J21, J23-J35) from the app's screens against the stand-in server. */
 @RunWith(AppRunner::class)
@@ -133,8 +138,8 @@ class RentalOrderTest {
     private fun statusOf(d: Activity) = d.findViewById<TextView>(R.id.status).text.toString()
     private fun bottom(d: Activity) = texts(d.findViewById(R.id.bottomLine))
 
-    @Test
-    fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
+    /** P1001's 立即租用 and the spec dialog's commit: the confirm screen, loaded. */
+    private fun confirmScreen(): OrderConfirmActivity {
         val product = open(Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity::class.java)
                 .putExtra("id", "P1001").putExtra("sellType", 1), ProductDetailActivity::class.java)
         waitForFrames { shown(product).any { it.endsWith("元/天") } }
@@ -142,6 +147,24 @@ class RentalOrderTest {
         dialogView(product, "goods spec").findViewById<View>(R.id.commit).performClick()
         val confirm = next(product, OrderConfirmActivity::class.java)
         waitForFrames { confirm.findViewById<TextView>(R.id.realPay).text.startsWith("￥") }
+        return confirm
+    }
+
+    /** Opens the address list from [from] and picks the row showing [street]. */
+    private fun pickAddress(confirm: Activity, from: Int, street: String) {
+        click(confirm, from)
+        val pick = started(confirm)
+        val addresses = open(pick, AddressListActivity::class.java)
+        val arv = addresses.findViewById<RecyclerView>(R.id.list)
+        waitForFrames { texts(arv).any { it.contains(street) } }
+        (0 until arv.childCount).map { arv.getChildAt(it) }.first { texts(it).any { t -> t.contains(street) } }.performClick()
+        assertTrue(addresses.isFinishing)
+        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
+    }
+
+    @Test
+    fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
+        val confirm = confirmScreen()
         val s = shown(confirm)
         assertTrue(s.contains("去认证"))                              // real-name row of an unverified user
         assertTrue(s.any { it.contains("建国路88号") })                // the default address
@@ -150,14 +173,7 @@ class RentalOrderTest {
         // the agreement is not ticked yet: commit stays off
         assertFalse(confirm.findViewById<View>(R.id.commit).isEnabled)
 
-        click(confirm, R.id.addressLayout)
-        val pick = started(confirm)
-        val addresses = open(pick, AddressListActivity::class.java)
-        val arv = addresses.findViewById<RecyclerView>(R.id.list)
-        waitForFrames { texts(arv).any { it.contains("天河路385号") } }
-        (0 until arv.childCount).map { arv.getChildAt(it) }.first { texts(it).any { t -> t.contains("天河路385号") } }.performClick()
-        assertTrue(addresses.isFinishing)
-        shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).resultIntent)
+        pickAddress(confirm, R.id.addressLayout, "天河路385号")
         assertTrue(shown(confirm).any { it.contains("天河路385号") })
 
         confirm.findViewById<CheckBox>(R.id.protocolCheck).performClick()
@@ -169,6 +185,20 @@ class RentalOrderTest {
         waitForFrames { statusOf(d) == "待支付" }
         assertTrue(ids("WAITING_PAYMENT").contains(id))
         assertTrue(d.findViewById<TextView>(R.id.address).text.contains("天河路385号"))
+    }
+
+    @Test
+    fun j21WithoutAnAddressTheAgreementTickedFirstThenAPickedAddressEnablesCommit() {
+        Orders.get()   // the seeded orders keep their addresses
+        val mine = State.get().addresses.filter { it.uid == "U1001" }
+        State.get().addresses.removeAll(mine)
+        val confirm = confirmScreen()
+        assertTrue(confirm.findViewById<View>(R.id.noAddress).isShown)
+        confirm.findViewById<CheckBox>(R.id.protocolCheck).performClick()
+        assertFalse(confirm.findViewById<View>(R.id.commit).isEnabled)
+        State.get().addresses.addAll(mine)   // as if added in the list the placeholder opens
+        pickAddress(confirm, R.id.noAddress, "天河路385号")
+        assertTrue(confirm.findViewById<View>(R.id.commit).isEnabled)
     }
 
     @Test
@@ -222,6 +252,30 @@ class RentalOrderTest {
         val settling = detail("RS15")
         waitForFrames { settling.findViewById<TextView>(R.id.damagePay)?.text == "￥50.00" }
         assertEquals(listOf("申请修改", "确认结算并支付"), bottom(settling))
+    }
+
+    /** Running animations once short ones (a scroll's spring) are over. */
+    private fun animations(): Int {
+        idleFor(2000)
+        return AnimationHandler.getAnimationCount()
+    }
+
+    @Test
+    fun j25CountdownsStopOnReloadAndWhenTheDetailCloses() {
+        val idle = AnimationHandler.getAnimationCount()
+        for ((id, text) in listOf("RS01" to "后将自动取消", "RS08" to "租期结束")) {
+            val screen = Robolectric.buildActivity(OrderDetailActivity::class.java,
+                    Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("id", id)).setup()
+            val countdown = screen.get().findViewById<TextView>(R.id.countdown)
+            waitForFrames { countdown.text.contains(text) }
+            assertEquals(id, idle + 1, animations())
+            // a reload, as the cancel dialog and the review screen ask for one
+            EventObserver.getInstance().sendEvent(screen.get(), EventRefreshPage(OrderDetailActivity::class.java))
+            waitForFrames { countdown.isShown }
+            assertEquals(id, idle + 1, animations())
+            screen.pause().stop().destroy()
+            assertEquals(id, idle, AnimationHandler.getAnimationCount())
+        }
     }
 
     @Test
@@ -297,6 +351,23 @@ class RentalOrderTest {
         shadowOf(d).receiveResult(req, shadowOf(back).resultCode, shadowOf(back).resultIntent)
         waitForFrames { statusOf(d) != "租赁中" }
         assertTrue(ids("WAITING_BUSINESS_RECEIVE_CONFIRM").contains("RS09"))
+    }
+
+    @Test
+    fun j30NoExpressCompanyToPickLeavesTheChoiceOpen() {
+        Orders.get()   // the seeded returns keep their companies
+        State.get().expressCompanies.clear()
+        val d = detail("RS09")
+        click(d, R.id.back)
+        val back = open(started(d), OrderBackActivity::class.java)
+        val company = back.findViewById<TextView>(R.id.expressCompany).text.toString()
+        click(back, R.id.expressCompanyLayout)
+        val dv = dialogView(back, "express company")
+        val answered = System.currentTimeMillis() + 1000   // the empty list arrives meanwhile
+        waitForFrames { System.currentTimeMillis() > answered }
+        dv.findViewById<View>(R.id.commit).performClick()
+        waitForFrames { back.supportFragmentManager.findFragmentByTag("express company") == null }
+        assertEquals(company, back.findViewById<TextView>(R.id.expressCompany).text.toString())
     }
 
     @Test

@@ -134,6 +134,7 @@ class ShopJobsTest {
 
     @Test
     fun bannerAndIconActionsOfEachType() {   // J8, J7
+        State.get().catalogue.homes[2]!!.banners[1].jumpUrl = ""   // a banner that leads nowhere
         val main = startMain()
         val icons = main.findViewById<View>(R.id.categoryGrid)
         waitFor { Ui.shown(icons).contains("租赁攻略") }
@@ -154,6 +155,12 @@ class ShopJobsTest {
         BannerAction.callBannerAction(1, main, """{"type":2,"value":"S1"}""")   // type 2: a shop
         val shop = open(ShopActivity::class.java)
         waitFor { names(shop.mList).size == 4 }
+        // the home banner opens its product; the one without a link does nothing, as an empty icon link
+        val pages = Ui.views(main.findViewById(R.id.commonActionBanner)).filter { it.hasOnClickListeners() }
+        assertTrue(pages.size > 1)
+        pages.forEach { it.performClick() }
+        BannerAction.callBannerAction(1, main, "")
+        assertEquals("P1001", started(ProductDetailActivity::class.java).getStringExtra("id"))
     }
 
     @Test
@@ -292,6 +299,14 @@ class ShopJobsTest {
         Ui.tap(Ui.root(d), "首页")   // back on the home tab, the detail closed
         assertEquals(0, pager(main))
         assertTrue(d.isFinishing)
+    }
+
+    @Test
+    fun detailOfAProductWithoutConfigurationsShowsNoPrice() {   // J15
+        State.get().catalogue.product("P1002").skus.clear()
+        val d = Ui.detail("P1002", 1)
+        waitFor { Ui.shown(Ui.root(d)).contains("0元/天") }
+        assertTrue(Ui.shown(Ui.root(d)).contains("已选择："))
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.server.State
 import java.util.Calendar
 
 /** J20: the spec dialog from the product's 立即租用/立即购买 button up to the confirm screens. */
@@ -104,5 +105,17 @@ class SpecDialogTest {
         val req = started(InstallOrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestParam") as InstallmentOrderRequestParam
         assertEquals("12", req.totalPeriods); assertEquals("H2001", req.productId)
         assertEquals(d.mData!!.skus!![1].id.toString(), req.skuId)
+    }
+
+    @Test
+    fun aLatePeriodFollowsASwitchToAConfigurationWithFewerPeriods() {
+        signIn("U1002")
+        State.get().catalogue.product("H2001").skus[1].hbStageFeeList.removeAt(2)   // 128G: 3期 and 6期 only
+        val (_, v) = open("H2001", 2)
+        Ui.tap(v, Ui.shown(v).first { it.contains("*12期") })
+        Ui.tap(v, "128G")
+        Ui.tapId(v, R.id.commit)
+        val req = started(InstallOrderConfirmActivity::class.java).getSerializableExtra("orderConfirmRequestParam") as InstallmentOrderRequestParam
+        assertEquals("6", req.totalPeriods)
     }
 }

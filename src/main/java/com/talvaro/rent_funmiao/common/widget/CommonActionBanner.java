@@ -37,13 +37,13 @@ public class CommonActionBanner extends AbsBanner<ResponseBanner>{
             Glide.with(getContext())
                     .load(item.getImgSrc())
                     .into((ImageView) view.findViewById(R.id.image));
-            // The jump URL is parsed only when tapped, so malformed JSON is just logged and the
-            // tap does nothing. mSellType is read at click time, not bind time.
+            // The jump URL is parsed only when tapped, so malformed JSON is just logged and an
+            // empty URL parses to null; either way the tap does nothing. mSellType is read at
+            // click time, not bind time.
             view.setOnClickListener(v -> {
                 try {
-                    new Gson()
-                            .fromJson(item.getJumpUrl(), BannerAction.class)
-                            .action(mSellType, getContext());
+                    BannerAction action = new Gson().fromJson(item.getJumpUrl(), BannerAction.class);
+                    if (action != null) action.action(mSellType, getContext());
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                 }

@@ -289,7 +289,7 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
         return when(status){
             0->"去认证"
             1->"认证中"
-            2->"去认证"
+            2->"认证成功"
             3->"认证失败"
             4->"认证不一致"
             else->"未知状态"

@@ -107,10 +107,12 @@ class InstallOrderDetailActivity : TitleBarActivity() {
     lateinit var mReceived: View
     /**
      * Keeps at most two fraction digits and drops trailing zeros: 12.50 becomes "12.5", 10.0
-     * becomes "10", 3.456 becomes "3.46".
+     * becomes "10", 3.456 becomes "3.46", 0.5 becomes "0.5".
      */
-    val mDf = DecimalFormat("##.##")
+    val mDf = DecimalFormat("#0.##")
     var mPlatformServicePhone: String = ""
+    /** The running pay countdown: a reload or the screen's end stops it. */
+    private var mCountdownAnimator: ValueAnimator? = null
     private fun inflaterData(orderDetail: ResponseInstallOrderDetail) {
         // Stored first so the click handlers (refund, product, comment, contact) can read the
         // loaded detail.
@@ -200,6 +202,7 @@ class InstallOrderDetailActivity : TitleBarActivity() {
             mCountdown.text = "支付超时"
         } else {
             val valueAnimator = ValueAnimator.ofInt(freeTime, 0)
+            mCountdownAnimator = valueAnimator
             valueAnimator.interpolator = LinearInterpolator()
             valueAnimator.duration = (freeTime * 1000).toLong()
             valueAnimator.addUpdateListener { animation -> mCountdown.text = "订单" + TimeUtil.countdownTime((animation.animatedValue as Int)) + "后将自动取消，请尽快支付" }
@@ -213,6 +216,17 @@ class InstallOrderDetailActivity : TitleBarActivity() {
             })
             valueAnimator.start()
         }
+    }
+
+    /** Cancels the countdown without the reload its end asks for. */
+    private fun stopCountdown() {
+        mCountdownAnimator?.removeAllListeners()
+        mCountdownAnimator?.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopCountdown()
     }
 
     private fun requestOrderExpress() {
@@ -240,6 +254,7 @@ class InstallOrderDetailActivity : TitleBarActivity() {
      * status would stay on screen after a refresh.
      */
     fun requestOrderDetail() {
+        stopCountdown()
         mBottomLine.visibility = View.GONE
         for (i in 0 until mBottomLine.childCount) {
             val child = mBottomLine.getChildAt(i)

@@ -67,6 +67,8 @@ class OrderDetailActivity:TitleBarActivity() {
     var mData:ResponseOrderDetail?=null
     var mExpressInfo:ResponseOrderExpressInfo?=null
     var mPlatformServicePhone=""
+    /** The running pay or return countdown: a reload or the screen's end stops it. */
+    private var mCountdownAnimator:ValueAnimator?=null
 
     override fun init(){
         // The order detail and the platform phone are requested independently, with no ordering
@@ -87,6 +89,7 @@ class OrderDetailActivity:TitleBarActivity() {
         // Every reload first hides the status-dependent views, so buttons from a previous status
         // never linger. The when block below turns back on only those the current status needs.
         hideViews()
+        stopCountdown()
         mOrderModel.getOrderDetail(mId,object : DataListener<ResponseOrderDetail>(){
             override fun onDataListener(r: Request, raw: Response<ResponseOrderDetail>, data: ResponseOrderDetail?) {
                 mData=data
@@ -257,6 +260,7 @@ class OrderDetailActivity:TitleBarActivity() {
         // The linear interpolator keeps animatedValue in step with wall-clock seconds, so each
         // update shows the real time remaining.
         val animator=ValueAnimator.ofInt(remainSeconds,0)
+        mCountdownAnimator=animator
         animator.interpolator=LinearInterpolator()
         animator.duration=(remainSeconds*1000).toLong()
         animator.addUpdateListener {
@@ -287,6 +291,7 @@ class OrderDetailActivity:TitleBarActivity() {
             return
         }
         val animator=ValueAnimator.ofInt(remainSeconds.toInt(),0)
+        mCountdownAnimator=animator
         animator.interpolator=LinearInterpolator()
         animator.duration=remainSeconds*1000
         animator.addUpdateListener {
@@ -299,6 +304,17 @@ class OrderDetailActivity:TitleBarActivity() {
             }
         })
         animator.start()
+    }
+
+    /** Cancels the countdown without the reload its end asks for. */
+    private fun stopCountdown(){
+        mCountdownAnimator?.removeAllListeners()
+        mCountdownAnimator?.cancel()
+    }
+
+    override fun onDestroy(){
+        super.onDestroy()
+        stopCountdown()
     }
 
     @Bind(R.id.toProduct)

@@ -28,8 +28,10 @@ class SelectExpressCompanyDialog:BottomDialog(){
         // The picker shows one company name per list entry, in list order.
         mOrderModel.getExpressList(object :DataListener<List<ResponseBackExpress>>(){
             override fun onDataListener(r: Request, raw: Response<List<ResponseBackExpress>>, data: List<ResponseBackExpress>?) {
+                // An empty list leaves the picker empty and mData unset, as before the answer came.
+                if (data.isNullOrEmpty()) return
                 mData = data
-                val strings = arrayOfNulls<String>(data!!.size)
+                val strings = arrayOfNulls<String>(data.size)
                 // Names fill the array in the same order as data, so the picker value indexes
                 // straight into mData.
                 data.forEachIndexed { index, expressItem -> strings[index] = expressItem.name }

@@ -38,9 +38,9 @@ class OrderUserSettlementFragment : FastFragment() {
     lateinit var mOrderPrice: OrderPrice
 
     override fun alreadyPrepared() {
-        // "##.##" keeps at most two decimals and drops trailing zeros. For example, 12.50 shows as
-        // "12.5", 3.0 as "3" and 12.346 as "12.35".
-        val df = DecimalFormat("##.##")
+        // "#0.##" keeps at most two decimals and drops trailing zeros. For example, 12.50 shows as
+        // "12.5", 3.0 as "3", 12.346 as "12.35" and 0.5 as "0.5".
+        val df = DecimalFormat("#0.##")
         requireView().findViewById<TextView>(R.id.realPrice).text = "￥" + mOrderPrice.realTotalRent
         requireView().findViewById<TextView>(R.id.plainRentDay).text = mOrderPrice.originalDays
         requireView().findViewById<TextView>(R.id.realRentDay).text = mOrderPrice.realDays

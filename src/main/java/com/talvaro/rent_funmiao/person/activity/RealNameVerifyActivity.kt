@@ -34,6 +34,8 @@ class RealNameVerifyActivity : TitleBarActivity() {
     val mUserMode=UserInterface_G()
     var mCodeKey:String?=null
     var mCodeTime:String?=null
+    /** The code button's countdown, stopped when the screen ends. */
+    private var mCodeCountdown:ValueAnimator?=null
     @Bind(R.id.refreshImageCode)
     lateinit var mRefreshImageCode:ImageView
     @Bind(R.id.phone)
@@ -75,6 +77,7 @@ class RealNameVerifyActivity : TitleBarActivity() {
                 N.showLong("验证码发送成功")
                 //60 second countdown shown on the button, re-enabled when it ends
                 with(ValueAnimator.ofInt(60,0)){
+                    mCodeCountdown=this
                     // 60000 ms over the values 60 to 0 makes the label drop about once per second,
                     // from "60S" down to "0S".
                     duration=60000
@@ -96,6 +99,11 @@ class RealNameVerifyActivity : TitleBarActivity() {
                 view.isEnabled=true
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCodeCountdown?.cancel()
     }
 
     @Bind(R.id.commit)

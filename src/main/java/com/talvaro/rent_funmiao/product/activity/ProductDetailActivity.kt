@@ -260,9 +260,9 @@ class ProductDetailActivity : TitleBarActivity() {
                 "${resources.getStringArray(R.array.oldNewDegree)[selectSpecPair?.oldNewDegree
                         ?: 0]} | ${mData!!.name}", resources.getColor(R.color.textAssist))
         if (mSellType == 1) {
-            findViewById<TextView>(R.id.priceDay).text = "${mDf.format(mData!!.getSelectSpec(mSelectSkuId, mSelectRentDay)?.second?.price)}元/天"
+            findViewById<TextView>(R.id.priceDay).text = "${mDf.format(mData!!.getSelectSpec(mSelectSkuId, mSelectRentDay)?.second?.price ?: 0)}元/天"
         } else {
-            findViewById<TextView>(R.id.priceDay).text = "${mDf.format(mData!!.getSelectSku(mSelectSkuId)?.marketPrice)}元"
+            findViewById<TextView>(R.id.priceDay).text = "${mDf.format(mData!!.getSelectSku(mSelectSkuId)?.marketPrice ?: 0)}元"
         }
         findViewById<TextView>(R.id.spec).text = "已选择：${formatCurrSpec()}"
     }

@@ -274,12 +274,13 @@ class SpecDialog : BottomDialog() {
                         stageSpecList.add(SpecValueItem(-1, String.format("￥%s*%d期\n(%s)", it.otherPeriodCatialFee, it.totalPeriods, if (it.otherPeriodServiceFee == 0f) "花呗分期免息" else "每期利息￥${it.otherPeriodServiceFee}")))
                     }
                     // First build starts at stage 0. An index past the end of a shorter list
-                    // (after a SKU change) selects the last stage.
+                    // (after a SKU change) selects the last stage, and the index follows it.
                     if (mHbStageIndex == -1) mHbStageIndex = 0
                     if (mHbStageIndex < stageSpecList.size - 1) stageSpecList[mHbStageIndex].isSelected = true
                     else if (stageSpecList.isNotEmpty()) stageSpecList.last().isSelected = true
                     mSpecList.add(SpecItem(-1, "花呗分期", SpecItem.TYPE_HB_INSTALL, stageSpecList))
-                    mSpecList.last().selectPosition = min(mHbStageIndex, stageSpecList.size - 1)
+                    mHbStageIndex = min(mHbStageIndex, stageSpecList.size - 1)
+                    mSpecList.last().selectPosition = mHbStageIndex
                 }
             }
         }

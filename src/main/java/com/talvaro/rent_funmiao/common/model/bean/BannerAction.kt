@@ -19,11 +19,11 @@ import com.talvaro.rent_funmiao.product.activity.ShopActivity
 data class BannerAction(val type: Int, val value: String) {
     companion object {
         fun callBannerAction(sellType: Int, context: Context, command: String?) {
-            // A null command is ignored without any feedback.
+            // A null or empty command is ignored without any feedback.
             command ?: return
             try {
                 val action = Gson().fromJson(command, BannerAction::class.java)
-                action.action(sellType, context)
+                action?.action(sellType, context)
             } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
