@@ -1,5 +1,6 @@
 package com.talvaro.rent_funmiao
 
+import android.animation.AnimationHandler
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -57,6 +58,12 @@ fun waitForFrames(timeoutMs: Long = 10000, done: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out")
         Thread.sleep(10)
     }
+}
+
+/** Animations running on the main thread once short ones (a scroll's spring) are over. */
+fun runningAnimations(): Int {
+    idleFor(2000)
+    return AnimationHandler.getAnimationCount()
 }
 
 /** The next activity of [cls] the app starts (earlier starts of other screens are skipped). */

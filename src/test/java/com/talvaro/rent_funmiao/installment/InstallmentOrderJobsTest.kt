@@ -1,6 +1,6 @@
 package com.talvaro.rent_funmiao.installment
 
-import com.talvaro.rent_funmiao.idleFor
+import com.talvaro.rent_funmiao.runningAnimations
 import com.talvaro.rent_funmiao.signIn
 import com.talvaro.rent_funmiao.startMain
 import com.talvaro.rent_funmiao.waitForFrames
@@ -284,12 +284,10 @@ class InstallmentOrderJobsTest {
                 Intent(RuntimeEnvironment.getApplication(), InstallOrderDetailActivity::class.java).putExtra("orderId", "HS01")).setup()
         val countdown = screen.get().findViewById<TextView>(R.id.countdown)
         waitForFrames { countdown.text.contains("后将自动取消") }
-        idleFor(2000)   // short animations over
-        assertEquals(idle + 1, AnimationHandler.getAnimationCount())
+        assertEquals(idle + 1, runningAnimations())
         EventObserver.getInstance().sendEvent(screen.get(), EventRefreshPage(OrderDetailActivity::class.java))
         waitForFrames { screen.get().findViewById<View>(R.id.pay).isShown }
-        idleFor(2000)
-        assertEquals(idle + 1, AnimationHandler.getAnimationCount())
+        assertEquals(idle + 1, runningAnimations())
         screen.pause().stop().destroy()
         assertEquals(idle, AnimationHandler.getAnimationCount())
     }

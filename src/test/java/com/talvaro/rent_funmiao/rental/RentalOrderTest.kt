@@ -1,5 +1,6 @@
 package com.talvaro.rent_funmiao.rental
 
+import com.talvaro.rent_funmiao.runningAnimations
 import com.talvaro.rent_funmiao.signIn
 import com.talvaro.rent_funmiao.waitForFrames
 import android.Manifest
@@ -254,12 +255,6 @@ class RentalOrderTest {
         assertEquals(listOf("申请修改", "确认结算并支付"), bottom(settling))
     }
 
-    /** Running animations once short ones (a scroll's spring) are over. */
-    private fun animations(): Int {
-        idleFor(2000)
-        return AnimationHandler.getAnimationCount()
-    }
-
     @Test
     fun j25CountdownsStopOnReloadAndWhenTheDetailCloses() {
         val idle = AnimationHandler.getAnimationCount()
@@ -268,11 +263,11 @@ class RentalOrderTest {
                     Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java).putExtra("id", id)).setup()
             val countdown = screen.get().findViewById<TextView>(R.id.countdown)
             waitForFrames { countdown.text.contains(text) }
-            assertEquals(id, idle + 1, animations())
+            assertEquals(id, idle + 1, runningAnimations())
             // a reload, as the cancel dialog and the review screen ask for one
             EventObserver.getInstance().sendEvent(screen.get(), EventRefreshPage(OrderDetailActivity::class.java))
             waitForFrames { countdown.isShown }
-            assertEquals(id, idle + 1, animations())
+            assertEquals(id, idle + 1, runningAnimations())
             screen.pause().stop().destroy()
             assertEquals(id, idle, AnimationHandler.getAnimationCount())
         }

@@ -6,8 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.melrono.widget.AbsBanner;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.talvaro.rent_funmiao.R;
 import com.talvaro.rent_funmiao.common.model.bean.BannerAction;
 import com.talvaro.rent_funmiao.common.model.response.ResponseBanner;
@@ -37,17 +35,9 @@ public class CommonActionBanner extends AbsBanner<ResponseBanner>{
             Glide.with(getContext())
                     .load(item.getImgSrc())
                     .into((ImageView) view.findViewById(R.id.image));
-            // The jump URL is parsed only when tapped, so malformed JSON is just logged and an
-            // empty URL parses to null; either way the tap does nothing. mSellType is read at
-            // click time, not bind time.
-            view.setOnClickListener(v -> {
-                try {
-                    BannerAction action = new Gson().fromJson(item.getJumpUrl(), BannerAction.class);
-                    if (action != null) action.action(mSellType, getContext());
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
-            });
+            // The jump URL is parsed only when tapped, so a malformed or empty one makes the tap do
+            // nothing. mSellType is read at click time, not bind time.
+            view.setOnClickListener(v -> BannerAction.Companion.callBannerAction(mSellType, getContext(), item.getJumpUrl()));
         };
     }
 

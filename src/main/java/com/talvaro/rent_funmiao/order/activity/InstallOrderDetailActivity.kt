@@ -111,9 +111,10 @@ class InstallOrderDetailActivity : TitleBarActivity() {
      */
     val mDf = DecimalFormat("#0.##")
     var mPlatformServicePhone: String = ""
-    /** The running pay countdown: a reload or the screen's end stops it. */
+    /** The running pay countdown: a reloaded detail or the screen's end stops it. */
     private var mCountdownAnimator: ValueAnimator? = null
     private fun inflaterData(orderDetail: ResponseInstallOrderDetail) {
+        stopCountdown()
         // Stored first so the click handlers (refund, product, comment, contact) can read the
         // loaded detail.
         mOrderDetail = orderDetail
@@ -254,7 +255,6 @@ class InstallOrderDetailActivity : TitleBarActivity() {
      * status would stay on screen after a refresh.
      */
     fun requestOrderDetail() {
-        stopCountdown()
         mBottomLine.visibility = View.GONE
         for (i in 0 until mBottomLine.childCount) {
             val child = mBottomLine.getChildAt(i)

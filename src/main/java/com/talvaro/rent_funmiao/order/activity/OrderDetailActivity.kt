@@ -67,7 +67,7 @@ class OrderDetailActivity:TitleBarActivity() {
     var mData:ResponseOrderDetail?=null
     var mExpressInfo:ResponseOrderExpressInfo?=null
     var mPlatformServicePhone=""
-    /** The running pay or return countdown: a reload or the screen's end stops it. */
+    /** The running pay or return countdown: a reloaded detail or the screen's end stops it. */
     private var mCountdownAnimator:ValueAnimator?=null
 
     override fun init(){
@@ -89,9 +89,9 @@ class OrderDetailActivity:TitleBarActivity() {
         // Every reload first hides the status-dependent views, so buttons from a previous status
         // never linger. The when block below turns back on only those the current status needs.
         hideViews()
-        stopCountdown()
         mOrderModel.getOrderDetail(mId,object : DataListener<ResponseOrderDetail>(){
             override fun onDataListener(r: Request, raw: Response<ResponseOrderDetail>, data: ResponseOrderDetail?) {
+                stopCountdown()
                 mData=data
                 // A null data here throws. The listener assumes a successful callback always
                 // carries the detail.
