@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the response envelope
  * {code,msg,data}, the paging helper ResList {total,pages,size,records}, and shared formats
- * (dates of spec §1.6, money strings of §1.7).
+ * (dates, money strings).
  */
 package standin.server;
 
@@ -19,9 +19,9 @@ import java.util.Locale;
 public final class Api {
     private Api() {}
 
-    /** Success code (AppGlobalListener.CODE_SUCCESS, GUIDE.md: 200). */
+    /** Success code (AppGlobalListener.CODE_SUCCESS: 200). */
     public static final int CODE_SUCCESS = 200;
-    /** Token-required endpoint without a valid token (spec §1.3). */
+    /** Token-required endpoint without a valid token. */
     public static final int CODE_NOT_LOGGED_IN = 401;
     /** Any other refusal (business rule, bad parameter). */
     public static final int CODE_FAIL = 500;
@@ -87,7 +87,7 @@ public final class Api {
         return page(all, req.optInt("pageNumber"), req.optInt("pageSize"));
     }
 
-    // ---- formats (spec §1.6) ----
+    // ---- formats ----
 
     /** yyyy-MM-dd HH:mm:ss (coupons, comments, buyout pay time, installment order detail). */
     public static String dashTime(Date d) { return d == null ? null : fmt("yyyy-MM-dd HH:mm:ss", d); }

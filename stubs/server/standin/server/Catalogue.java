@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the catalogue part of the in-memory
  * state (shops with return addresses, the rental and hbfq category trees, products with specs,
- * SKUs, rent cycles, buyout tiers and Huabei stage fees, comments, the two home pages), seeded
- * from spec §6, and the conversions to the app's list and detail shapes (spec §3.4, §5.4).
- * Product ids are one key per product ("P1001") used as itemId, productId and product_id (§1.7).
+ * SKUs, rent cycles, buyout tiers and Huabei stage fees, comments, the two home pages), seeded,
+ * and the conversions to the app's list and detail shapes.
+ * Product ids are one key per product ("P1001") used as itemId, productId and product_id.
  */
 package standin.server;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class Catalogue {
 
-    /** Labels of R.array.oldNewDegree as assumed by spec §1.7 (indices 0-2 only). */
+    /** Labels of R.array.oldNewDegree (indices 0-2 only). */
     public static final String[] DEGREE = {"全新", "99新", "95新"};
 
     public static final class ShopInfo {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's backend (NOT the real server): spec §2.2 — home pages, categories,
+ * Stand-in for the app's backend (NOT the real server): home pages, categories,
  * category lists and search with filters and paging, search history per user, product detail,
  * comments, shop products, recommendations, platform phone, the forced-update flag and the
- * installment (hbfq) catalogue twins (rules §5.4).
+ * installment (hbfq) catalogue twins.
  */
 package standin.server;
 
@@ -62,7 +62,7 @@ public final class CatalogueRoutes implements StandInServer.Module {
         s.post("app/productComment/getProductCommentList", new Handler() { public Reply handle(Req r) {
             String pid = r.opt("productId");
             if (pid == null || cat().product(pid) == null) throw Api.fail("商品不存在");
-            // records is a flat array of ProductComment (spec §3.4)
+            // records is a flat array of ProductComment
             List<Wire.ProductComment> out = new ArrayList<Wire.ProductComment>();
             for (Catalogue.Comment c : cat().approvedComments(pid)) out.add(cat().toComment(c));
             return Api.ok(Api.page(out, r));
@@ -148,7 +148,7 @@ public final class CatalogueRoutes implements StandInServer.Module {
     }
 
     /**
-     * Filters and sorts (spec §5.4, interpretations of §7.5): category incl. descendants, name
+     * Filters and sorts: category incl. descendants, name
      * substring (case-insensitive), minRentCycleDays=N keeps products whose minimum cycle is ≤ N,
      * oldNewDegreeStatus 0/1 = degree ascending/descending as the primary key, orderBy asc/desc
      * by price as the secondary key.

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (NOT the real server): spec §2.4, the installment (Huabei, hbfq)
- * orders with the rules of §5.7-§5.8: confirm (stand-in prices), submit, pay again, list by tab
+ * Stand-in for the app's backend (NOT the real server): the installment (Huabei, hbfq)
+ * orders with the rules: confirm (stand-in prices), submit, pay again, list by tab
  * key with paging, detail, express, cancel, refund request, receipt, comment image upload and
  * publishing the comment. Pay endpoints answer Alipay order strings made by PaymentRoutes; a
  * payment only takes effect (status 1 → 5) through its notice.
@@ -179,7 +179,7 @@ public final class InstallmentOrderRoutes implements StandInServer.Module {
         }});
     }
 
-    /** Tab key → int statuses (spec §5.8); null = all. A statusStr value is accepted as well. */
+    /** Tab key → int statuses; null = all. A statusStr value is accepted as well. */
     static List<Integer> tabStatuses(String key) {
         if (key == null || "ALL_ORDER".equals(key)) return null;
         if ("WAIT_USER_PAY".equals(key)) return Arrays.asList(1);
@@ -202,7 +202,7 @@ public final class InstallmentOrderRoutes implements StandInServer.Module {
                 "花呗分期" + o.totalPeriods + "期-" + os().product(o.productId).name);
     }
 
-    /** Stand-in prices of spec §5.7; totalPeriods unmatched or null → the SKU's first entry. */
+    /** Stand-in prices; totalPeriods unmatched or null → the SKU's first entry. */
     static Orders.InstallQuote quote(State.User u, Catalogue.Product p, Wire.Sku sku, Integer totalPeriods, boolean withCoupon) {
         Wire.HbStageFee fee = null;
         for (Wire.HbStageFee f : sku.hbStageFeeList) if (totalPeriods != null && f.totalPeriods == totalPeriods) fee = f;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend (NOT the real server): the seed orders of spec §6, built at
+ * Stand-in for the app's backend (NOT the real server): the seed orders, built at
  * every start relative to the start time (State.startedAt), with the stand-in price formulas.
- * They stand in for the merchant steps (§5.10): each status the screens distinguish has an order
+ * They stand in for the merchant steps: each status the screens distinguish has an order
  * already in it. Ids are fixed so tests can name them:
  *
  * Rental, user U1001 (newest first):

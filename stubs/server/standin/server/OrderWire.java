@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the JSON shapes of the order endpoints,
- * one class per app response class (common/model/response, spec §3.5), same field names and JSON
+ * one class per app response class (common/model/response), same field names and JSON
  * types: strings where the app has String, numbers where it has Int/Double/Float, objects only
  * where it has a class. Public fields; nullable ones go out as null (Api.GSON serialises nulls).
  */

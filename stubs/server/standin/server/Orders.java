@@ -1,13 +1,13 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the order part of the in-memory state.
- * Rental orders (spec §2.3, §5.5-§5.6) with their repayment stages, express records, returns,
- * settlements and buyouts; installment (hbfq) orders (§2.4, §5.7-§5.8); pending confirmations;
- * pending payments (§5.9). Kept in State.extras under "orders", rebuilt with the seed of §6 at
- * every start. Prices are the stand-in formulas of §5.5 / §5.7.
+ * Rental orders with their repayment stages, express records, returns,
+ * settlements and buyouts; installment (hbfq) orders; pending confirmations;
+ * pending payments. Kept in State.extras under "orders", rebuilt with the seed at
+ * every start. Prices are the stand-in formulas.
  *
  * Only the lazy rules of the spec change an order without a user request (pay timeout after
  * 30 min, rental overdue once unrentTime passed); nothing else advances an order by itself:
- * merchant steps (§5.10) exist only as seed orders already in that state, and a payment takes
+ * merchant steps exist only as seed orders already in that state, and a payment takes
  * effect only when its notice reaches PaymentRoutes (app/alipay/notify).
  */
 package standin.server;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 public final class Orders {
 
-    // ---- rental statuses (spec §5.6) ----
+    // ---- rental statuses ----
     public static final String WAITING_PAYMENT = "WAITING_PAYMENT";
     public static final String ORDER_BUYOUT_WAIT_USER_PAY = "ORDER_BUYOUT_WAIT_USER_PAY";
     public static final String WAITING_BUSINESS_DELIVERY = "WAITING_BUSINESS_DELIVERY";
@@ -43,7 +43,7 @@ public final class Orders {
     public static final String PLATFORM_CLOSE_ORDER = "PLATFORM_CLOSE_ORDER";
     public static final String BUSINESS_REFUND_CLOSE_ORDER = "BUSINESS_REFUND_CLOSE_ORDER";
 
-    /** The 8 keys of ResponseOrderCount (spec §3.5). */
+    /** The 8 keys of ResponseOrderCount. */
     public static final List<String> COUNT_KEYS = Arrays.asList(WAITING_PAYMENT, WAITING_BUSINESS_DELIVERY,
             WAITING_USER_RECEIVE_CONFIRM, WAITING_GIVE_BACK, WAITING_SETTLEMENT, WAITING_CONFIRM_SETTLEMENT,
             WAITING_SETTLEMENT_PAYMENT, ORDER_OVERDUE);
@@ -260,7 +260,7 @@ public final class Orders {
 
     // ---- lazy rules ----
 
-    /** Pay timeout (30 min) and overdue (unrentTime passed), spec §5.5. */
+    /** Pay timeout (30 min) and overdue (unrentTime passed). */
     public void lazy(RentalOrder o) {
         long now = Api.now();
         if (WAITING_PAYMENT.equals(o.status) && now - o.createTime > PAY_WINDOW_MS) {
@@ -271,7 +271,7 @@ public final class Orders {
         }
     }
 
-    /** Pay timeout of hbfq orders: 1 → 3 (spec §5.7). */
+    /** Pay timeout of hbfq orders: 1 → 3. */
     public void lazy(InstallOrder o) {
         if (o.status == 1 && Api.now() - o.createTime > PAY_WINDOW_MS) {
             o.status = 3;
@@ -380,7 +380,7 @@ public final class Orders {
         return m;
     }
 
-    /** Buyout tier for a rental length (spec §5.5). */
+    /** Buyout tier for a rental length. */
     public static double tier(Wire.Buyout b, int days) {
         if (days < 30) return b.price1;
         if (days < 90) return b.price30;
@@ -501,7 +501,7 @@ public final class Orders {
         return w;
     }
 
-    /** int status → statusStr of the hbfq list (spec §5.7). */
+    /** int status → statusStr of the hbfq list. */
     public static String installStatusStr(int status) {
         switch (status) {
             case 1: return "USER_ORDER_PAYING";

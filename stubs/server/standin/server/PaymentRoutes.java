@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (NOT the real server): payments (spec §5.9).
+ * Stand-in for the app's backend (NOT the real server): payments.
  *
  * Every pay endpoint registers a pending Payment {outTradeNo, kind, order, amount, ...} and
  * answers an Alipay order string: key=value pairs joined by '&', values URL-encoded (UTF-8):

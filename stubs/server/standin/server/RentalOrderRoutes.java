@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (NOT the real server): spec §2.3, the rental orders (app/order,
- * app/orderByStages, app/reletOrder), with the rules of §5.5-§5.6: confirm (server-side prices by
+ * Stand-in for the app's backend (NOT the real server): the rental orders (app/order,
+ * app/orderByStages, app/reletOrder), with the rules: confirm (server-side prices by
  * the stand-in formulas), commit, list by status/showStatus with paging, detail, status counts,
  * cancel, pay (freeze), receive, express, return with return addresses and express companies,
  * renewal apply/confirm/commit, buyout price/apply/detail/pay, repayment stages and paying chosen
@@ -126,7 +126,7 @@ public final class RentalOrderRoutes implements StandInServer.Module {
             if (!Orders.WAITING_PAYMENT.equals(o.status)) throw Api.fail("当前状态不可支付");
             String pay = PaymentRoutes.payString(Orders.Payment.FREEZE, o.orderId, u.uid, o.firstPeriodsPrice,
                     "租赁首期及押金冻结-" + os().product(o.productId).name);
-            // Response<Response<Response<String>>>: the pay string sits at data.data.data (spec §5.5)
+            // Response<Response<Response<String>>>: the pay string sits at data.data.data
             Api.Envelope inner = new Api.Envelope(Api.CODE_SUCCESS, "", pay);
             return Api.ok(new Api.Envelope(Api.CODE_SUCCESS, "", inner));
         }});
@@ -363,7 +363,7 @@ public final class RentalOrderRoutes implements StandInServer.Module {
 
     // ---- rules ----
 
-    /** A lone showStatus, expanded as spec §5.5 says. */
+    /** A lone showStatus, expanded as the rule says. */
     static List<String> expandShowStatus(String showStatus) {
         if (Orders.WAITING_PAYMENT.equals(showStatus))
             return Arrays.asList(Orders.WAITING_PAYMENT, Orders.ORDER_BUYOUT_WAIT_USER_PAY);
@@ -384,7 +384,7 @@ public final class RentalOrderRoutes implements StandInServer.Module {
         return l;
     }
 
-    /** The stand-in price formulas of spec §5.5. */
+    /** The stand-in price formulas. */
     static Orders.RentalQuote quote(State.User u, Catalogue.Product p, Wire.Sku sku, int days, Date start,
                                     List<Wire.AdditionalServices> services, boolean withCoupon) {
         Orders.RentalQuote q = new Orders.RentalQuote();

@@ -4,9 +4,9 @@
  *
  * Core: start/stop, route table, request parsing (Req), the {code,msg,data} envelope (Api) and
  * reply writing. Endpoint groups live in *Routes classes, each a StandInServer.Module listed in
- * modules(): users (§2.1), catalogue (§2.2), update host (§2.5), pages, rental orders (§2.3,
- * RentalOrderRoutes), installment orders (§2.4, InstallmentOrderRoutes) and payments (§5.9,
- * PaymentRoutes: the Alipay notify endpoint).
+ * modules(): users, catalogue, update host, pages, rental orders
+ * (RentalOrderRoutes), installment orders (InstallmentOrderRoutes) and payments
+ * (PaymentRoutes: the Alipay notify endpoint).
  *
  * Adding a group: write `public final class X implements StandInServer.Module`, register routes in
  * register(s) with s.get/s.post/s.any/s.prefix, and add `new X()` to modules(). Handlers run
@@ -17,8 +17,8 @@
  * the group's own state objects), startedAt; State.get().catalogue: product(id), productOfSku(skuId),
  * shops (with returnAddresses), shopWire(shopId), toProduct(p), comments.
  *
- * Open questions of spec §7, decided the simplest way: success code 200; the token comes from the
- * "token" header (GUIDE.md), and a missing or unknown token on a token-required endpoint answers
+ * Decided the simplest way: success code 200; the token comes from the
+ * "token" header, and a missing or unknown token on a token-required endpoint answers
  * code 401 "请先登录";
  * list parameters are read from repeated keys, "k[]" and comma-separated forms; degree indices
  * are 0-2; filters as in CatalogueRoutes.filter; the update host is served here under

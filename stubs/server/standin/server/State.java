@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the in-memory state, rebuilt from the
- * seed data of spec §6 at every start. Users, tokens, SMS codes, captchas, real-name codes,
+ * seed data at every start. Users, tokens, SMS codes, captchas, real-name codes,
  * addresses, regions, coupons, stored files and search history live here; the catalogue (shops,
  * categories, products, comments, home pages) lives in Catalogue. Order state is for the order
  * endpoint files to add (they may keep their own objects and use `extras`).
@@ -335,7 +335,7 @@ public final class State {
         return l;
     }
 
-    /** The default address, else the first one, else null (spec §5.2). */
+    /** The default address, else the first one, else null. */
     public Address defaultAddress(String uid) {
         List<Address> l = addressesOf(uid);
         return l.isEmpty() ? null : l.get(0);
@@ -441,7 +441,7 @@ public final class State {
         while (l.size() > 10) l.remove(l.size() - 1);
     }
 
-    // ---- seed (spec §6) ----
+    // ---- seed ----
 
     private void seedRegions() {
         Object[][] tree = {

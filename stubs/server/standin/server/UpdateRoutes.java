@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (NOT the real server): spec §2.5 — the outside update service
+ * Stand-in for the app's backend (NOT the real server): the outside update service
  * (GET /api/app/checkupdate/{appId}/android/{pkg}/{n}, answered as UpdateResponse<UpdateData>,
  * not the envelope), the file it offers, and the forced-update flag read by
  * app/user/appForcedUpdating.

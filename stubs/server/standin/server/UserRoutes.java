@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's backend (NOT the real server): spec §2.1 — user, account, Alipay
- * sign-in, real-name verification, identity photos, addresses, regions and coupons
- * (rules §5.1-§5.3).
+ * Stand-in for the app's backend (NOT the real server): user, account, Alipay
+ * sign-in, real-name verification, identity photos, addresses, regions and coupons.
  */
 package standin.server;
 
@@ -69,7 +68,7 @@ public final class UserRoutes implements StandInServer.Module {
                     + "&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2&target_id=" + target;
             return Api.ok(info + "&sign=" + st().randomHex(16));
         }});
-        // Alipay login: the auth code stands for an Alipay user "ali_" + authToken (spec §5.1).
+        // Alipay login: the auth code stands for an Alipay user "ali_" + authToken.
         // A user bound to that alipayUid gets a token at once; otherwise token null → bind screen.
         s.get("app/user/appAuthLogin", new Handler() { public Reply handle(Req r) {
             String authCode = r.opt("authToken");
@@ -87,7 +86,7 @@ public final class UserRoutes implements StandInServer.Module {
             p.contractUrl = st().contractUrl();
             return Api.ok(p);
         }});
-        // never called by the app (spec §4.2); cheap versions
+        // never called by the app; cheap versions
         s.post("app/user/appUserRegister", new Handler() { public Reply handle(Req r) {
             String phone = r.opt("telephone");
             if (phone == null || !PHONE.matcher(phone).matches()) throw Api.fail("请输入正确的手机号");
@@ -258,7 +257,7 @@ public final class UserRoutes implements StandInServer.Module {
             for (State.UserCoupon c : mine) {
                 if (c.status() != status) continue;
                 Wire.ResponseCoupon w = st().toWire(c);
-                // MyCouponAdapter greys a coupon out only when start is "1" or "2" (spec §5.3)
+                // MyCouponAdapter greys a coupon out only when start is "1" or "2"
                 if (status != 0) w.start = String.valueOf(status);
                 if (w.shopId == null) out.userPlatformCoupon.add(w); else out.userShopCoupon.add(w);
             }
@@ -299,7 +298,7 @@ public final class UserRoutes implements StandInServer.Module {
         }});
     }
 
-    /** Captchas are kept per token, falling back to the client IP (spec §5.1). */
+    /** Captchas are kept per token, falling back to the client IP. */
     static String captchaKey(Req r) {
         String t = r.token();
         return t != null ? t : r.clientIp;

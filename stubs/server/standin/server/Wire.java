@@ -13,7 +13,7 @@ import java.util.List;
 public final class Wire {
     private Wire() {}
 
-    // ---- user and account (spec §3.1) ----
+    // ---- user and account ----
 
     /** table/User.kt: id is sent as "appUid". */
     public static final class User {
@@ -40,7 +40,7 @@ public final class Wire {
         public String frontIdCard, backIdCard, handIdCard, infoUrlOne, infoUrlTwo, infoUrlThree;
     }
 
-    // ---- address and region (§3.2) ----
+    // ---- address and region ----
 
     public static final class ResponseAddress {
         public int id;
@@ -56,7 +56,7 @@ public final class Wire {
         public List<ResponseArea> subList;
     }
 
-    // ---- coupons (§3.3) ----
+    // ---- coupons ----
 
     public static final class ResponseCoupon {
         public long id;
@@ -79,7 +79,7 @@ public final class Wire {
         public List<ResponseCoupon> userPlatformCoupon = new ArrayList<ResponseCoupon>();
     }
 
-    // ---- catalogue (§3.4) ----
+    // ---- catalogue ----
 
     public static final class ResponseIndex {
         public List<ResponseIndexCategory> tabList = new ArrayList<ResponseIndexCategory>();
@@ -211,7 +211,7 @@ public final class Wire {
         public int inventory, totalInventory, oldNewDegree;
         public Buyout productBuyOut;
         public List<SpecValue> values = new ArrayList<SpecValue>();
-        /** rental: ordered by days descending (spec §3.4) */
+        /** rental: ordered by days descending */
         public List<RentDaySpec> cyclePrices;
         public List<HbStageFee> hbStageFeeList;
     }
@@ -275,7 +275,7 @@ public final class Wire {
         }
     }
 
-    // ---- update host (§3.6): UpdateResponse<UpdateData>, not the envelope ----
+    // ---- update host: UpdateResponse<UpdateData>, not the envelope ----
 
     public static final class UpdateResponse { public boolean success; public UpdateData data; }
 

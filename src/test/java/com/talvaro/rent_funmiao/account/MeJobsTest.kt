@@ -124,7 +124,7 @@ class MeJobsTest {
         settings.tap(R.id.toProblem)
         assertTrue("常见问题" in open(QaActivity::class.java).shown())
 
-        // J53: logout opens the login screen, clears the Me page and hides the entry
+        // Logout opens the login screen, clears the Me page and hides the entry
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.logout).visibility)
         settings.tap(R.id.logout)
         started(LoginActivity::class.java)

@@ -70,7 +70,7 @@ import standin.server.Orders
 import standin.server.Png
 import standin.server.State
 
-/** Installment (Huabei) order jobs J22, J27, J36-J41 through the app's screens as they join. */
+/** Installment (Huabei) order jobs through the app's screens as they join. */
 @RunWith(AppRunner::class)
 class InstallmentOrderJobsTest {
     private val life = ModuleLife().apply { flag = 1 }
@@ -92,7 +92,7 @@ class InstallmentOrderJobsTest {
     // ---- the jobs ----
 
     @Test
-    fun j22_confirmAndCommitFromTheSpecDialog() {
+    fun confirmAndCommitFromTheSpecDialog() {
         val main = startMain()
         main.findViewById<View>(R.id.installment).performClick()
         waitForFrames { shown(main, "iPhone XR") }
@@ -140,7 +140,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j36_j37_listByTabWithPagingThenDetail() {
+    fun listByTabWithPagingThenDetail() {
         placeOrder() // an 11th order: the 全部订单 tab needs a second page
         val main = startMain()
         main.findViewById<View>(R.id.me).performClick()
@@ -171,7 +171,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j38_payUnpaidOrder() {
+    fun payUnpaidOrder() {
         val detail = detail("HS01")
         assertShown(detail, "待支付", "后将自动取消，请尽快支付", "取消订单", "立即付款")
         detail.findViewById<View>(R.id.pay).performClick()
@@ -185,7 +185,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j27_cancelWithReason() {
+    fun cancelWithReason() {
         val detail = detail("HS02")
         detail.findViewById<View>(R.id.cancel).performClick()
         val dialog = dialog(detail, "cancel")
@@ -197,7 +197,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j39_confirmReceiptOpensTheReview() {
+    fun confirmReceiptOpensTheReview() {
         val detail = detail("HS05")
         waitForFrames { detail.findViewById<TextView>(R.id.latestExpressContent).text.isNotEmpty() }
         detail.findViewById<View>(R.id.received).performClick()
@@ -209,7 +209,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j40_refundWithReason() {
+    fun refundWithReason() {
         val detail = detail("HS03")
         detail.findViewById<View>(R.id.applyRefund).performClick()
         val refund = next(InstallmentOrderApplyRefundActivity::class.java)
@@ -233,7 +233,7 @@ class InstallmentOrderJobsTest {
     }
 
     @Test
-    fun j41_reviewWithStarsTextAndOnePhoto() {
+    fun reviewWithStarsTextAndOnePhoto() {
         val detail = detail("HS07")
         detail.findViewById<View>(R.id.comment).performClick()
         val review = next(PublishCommentActivity::class.java)

@@ -58,7 +58,7 @@ import standin.server.Orders
 import standin.server.RentalOrderRoutes
 import standin.server.State
 
-/** The rental order jobs (J21, J23-J35) from the app's screens against the stand-in server. */
+/** The rental order jobs from the app's screens against the stand-in server. */
 @RunWith(AppRunner::class)
 class RentalOrderTest {
     @Before
@@ -164,7 +164,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j21ConfirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
+    fun confirmPickAddressTickAgreementAndCommitLeavesTheOrderUnpaid() {
         val confirm = confirmScreen()
         val s = shown(confirm)
         assertTrue(s.contains("去认证"))                              // real-name row of an unverified user
@@ -189,7 +189,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j21WithoutAnAddressTheAgreementTickedFirstThenAPickedAddressEnablesCommit() {
+    fun withoutAnAddressTheAgreementTickedFirstThenAPickedAddressEnablesCommit() {
         Orders.get()   // the seeded orders keep their addresses
         val mine = State.get().addresses.filter { it.uid == "U1001" }
         State.get().addresses.removeAll(mine)
@@ -203,7 +203,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j24ListTabsPageAndShowEachRowsButtons() {
+    fun listTabsPageAndShowEachRowsButtons() {
         val list = openOrders(R.id.orderBtn)
         val all = tab(list, null)
         waitForFrames { orders(all).size == 10 }
@@ -226,7 +226,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j24BadgeOpensItsTab() {
+    fun badgeOpensItsTab() {
         val list = openOrders(R.id.rentingCountLayout)
         val rent = rentPage(list)
         val tabs = rent.requireView().findViewById<android.support.design.widget.TabLayout>(R.id.tabLayout)
@@ -234,7 +234,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j25DetailShowsEachStatusWithCountdownsAndBill() {
+    fun detailShowsEachStatusWithCountdownsAndBill() {
         val unpaid = detail("RS01")
         waitForFrames { unpaid.findViewById<TextView>(R.id.countdown).text.contains("后将自动取消") }
         assertEquals(listOf("取消订单", "立即付款"), bottom(unpaid))
@@ -256,7 +256,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j25CountdownsStopOnReloadAndWhenTheDetailCloses() {
+    fun countdownsStopOnReloadAndWhenTheDetailCloses() {
         val idle = AnimationHandler.getAnimationCount()
         for ((id, text) in listOf("RS01" to "后将自动取消", "RS08" to "租期结束")) {
             val screen = Robolectric.buildActivity(OrderDetailActivity::class.java,
@@ -274,7 +274,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j26PayUnpaidOrderCancelledThenPaid() {
+    fun payUnpaidOrderCancelledThenPaid() {
         val d = detail("RS01")
         assertEquals("取消支付", toastAfter { click(d, R.id.pay) })
         assertEquals("待支付", statusOf(d))
@@ -285,7 +285,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j27CancelWithReason() {
+    fun cancelWithReason() {
         val d = detail("RS01")
         click(d, R.id.cancel)
         val v = dialogView(d, "cancel")
@@ -297,7 +297,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j28ConfirmReceipt() {
+    fun confirmReceipt() {
         val d = detail("RS06")
         click(d, R.id.received)
         assertEquals("收货成功", toastAfter { confirmDialog() })
@@ -305,7 +305,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j29ExpressTracking() {
+    fun expressTracking() {
         val d = detail("RS06")
         waitForFrames { d.findViewById<View>(R.id.expressLayout).isShown }
         click(d, R.id.expressLayout)
@@ -317,7 +317,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j30ReturnNeedsAddressCompanyAndNumber() {
+    fun returnNeedsAddressCompanyAndNumber() {
         val d = detail("RS09")
         click(d, R.id.back)
         val req = started(d)
@@ -349,7 +349,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j30NoExpressCompanyToPickLeavesTheChoiceOpen() {
+    fun noExpressCompanyToPickLeavesTheChoiceOpen() {
         Orders.get()   // the seeded returns keep their companies
         State.get().expressCompanies.clear()
         val d = detail("RS09")
@@ -366,7 +366,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j31RenewFromTheListRow() {
+    fun renewFromTheListRow() {
         val list = openOrders(R.id.rentingCountLayout)
         row(tab(list, "WAITING_GIVE_BACK"), "RS09").findViewById<View>(R.id.renewal).performClick()
         val dv = dialogView(list, "renewal")
@@ -382,7 +382,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j32ApplyBuyout() {
+    fun applyBuyout() {
         val d = detail("RS08")
         click(d, R.id.buyoutApply)
         waitForFrames { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -392,7 +392,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j33PayBuyoutFromDepositOrThroughAlipay() {
+    fun payBuyoutFromDepositOrThroughAlipay() {
         val covered = detail("RS02")
         click(covered, R.id.buyout)
         val b = next(covered, BuyoutActivity::class.java)
@@ -409,7 +409,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j34RentStagesPaySelected() {
+    fun rentStagesPaySelected() {
         val d = detail("RS08")
         click(d, R.id.billSegment)
         val st = next(d, InstallmentActivity::class.java)
@@ -425,7 +425,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j35SettlementPay() {
+    fun settlementPay() {
         val d = detail("RS15")
         assertEquals("取消支付", toastAfter { click(d, R.id.settlementConfirmAndPay) })
         assertTrue(ids("WAITING_SETTLEMENT_PAYMENT").contains("RS15"))
@@ -436,7 +436,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j35SettlementApplyChange() {
+    fun settlementApplyChange() {
         val d = detail("RS15")
         click(d, R.id.applyChange)
         assertEquals("申请成功", toastAfter { confirmDialog() })
@@ -446,7 +446,7 @@ class RentalOrderTest {
     }
 
     @Test
-    fun j23ContactShopOrPlatform() {
+    fun contactShopOrPlatform() {
         val d = detail("RS04")
         waitForFrames { d.mPlatformServicePhone.isNotEmpty() }
         click(d, R.id.connectCustomerService)

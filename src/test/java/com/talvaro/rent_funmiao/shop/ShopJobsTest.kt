@@ -114,7 +114,7 @@ class ShopJobsTest {
     private fun names(v: View) = Ui.views(v).filterIsInstance<TextView>().filter { it.id == R.id.name && it.isShown }.map { it.text.toString().trim() }
 
     @Test
-    fun homePageTabsPopupCommentsSearchAndProducts() {   // J9
+    fun homePageTabsPopupCommentsSearchAndProducts() {
         val main = startMain()
         val grid = main.findViewById<View>(R.id.productList)
         waitFor { names(grid) == listOf("iPhone X", "华为Mate20") }
@@ -133,7 +133,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun bannerAndIconActionsOfEachType() {   // J8, J7
+    fun bannerAndIconActionsOfEachType() {
         State.get().catalogue.homes[2]!!.banners[1].jumpUrl = ""   // a banner that leads nowhere
         val main = startMain()
         val icons = main.findViewById<View>(R.id.categoryGrid)
@@ -164,7 +164,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun installmentMallOpensProductsAndMore() {   // J11
+    fun installmentMallOpensProductsAndMore() {
         val main = startMain()
         Ui.tapId(main.findViewById(R.id.bottomLine), R.id.installment)
         assertEquals(1, pager(main))
@@ -180,7 +180,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun categoriesForRentAndInstallment() {   // J12
+    fun categoriesForRentAndInstallment() {
         val main = startMain()
         Ui.tapId(main.findViewById(R.id.bottomLine), R.id.sort)
         val sortView = frag(main, SortFragment::class.java).view!!
@@ -210,7 +210,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun searchHistoryNeedsLoginAndIsKeptPerUser() {   // J13
+    fun searchHistoryNeedsLoginAndIsKeptPerUser() {
         val main = startMain()
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
         var search = open(SearchActivity::class.java)
@@ -242,7 +242,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun productListFiltersSortsAndResets() {   // J14
+    fun productListFiltersSortsAndResets() {
         signIn("U1001")
         val main = startMain()
         Ui.tapId(Ui.root(main), R.id.categoryToSearch)
@@ -271,7 +271,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun productDetailShowsAllPartsAndCallsService() {   // J15, J23
+    fun productDetailShowsAllPartsAndCallsService() {
         val main = startMain()
         val grid = main.findViewById<View>(R.id.productList)
         waitFor { names(grid).contains("iPhone X") }
@@ -302,7 +302,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun detailOfAProductWithoutConfigurationsShowsNoPrice() {   // J15
+    fun detailOfAProductWithoutConfigurationsShowsNoPrice() {
         State.get().catalogue.product("P1002").skus.clear()
         val d = Ui.detail("P1002", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("0元/天") }
@@ -310,7 +310,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun couponIsClaimedOnceAndNeedsLogin() {   // J16
+    fun couponIsClaimedOnceAndNeedsLogin() {
         var d = Ui.detail("P1001", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("8元/天") }
         Ui.tapId(Ui.root(d), R.id.coupon)
@@ -326,7 +326,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun allReviewsAndImagePreview() {   // J17, J18
+    fun allReviewsAndImagePreview() {
         val d = Ui.detail("P1001", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("（2）") }
         Ui.tapId(Ui.root(d), R.id.activity_rent_product_all_comment)
@@ -342,7 +342,7 @@ class ShopJobsTest {
     }
 
     @Test
-    fun shopShowsItsProductsAndService() {   // J19
+    fun shopShowsItsProductsAndService() {
         val d = Ui.detail("P1001", 1)
         waitFor { Ui.shown(Ui.root(d)).contains("进店逛逛") && d.mData != null }
         Ui.tapId(Ui.root(d), R.id.toShop)

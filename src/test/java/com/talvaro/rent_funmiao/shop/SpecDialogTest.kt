@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.server.State
 import java.util.Calendar
 
-/** J20: the spec dialog from the product's 立即租用/立即购买 button up to the confirm screens. */
+/** The spec dialog from the product's 立即租用/立即购买 button up to the confirm screens. */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class SpecDialogTest {
