@@ -116,12 +116,12 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrderCount> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrderCount> data, Object extra1, Object extra2) {
 					// The class hook runs before the caller's listener, so an override of
 					// getOrderStatusCountCallback sees each parsed response first.
 					OrderInterface_G.this.getOrderStatusCountCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -201,11 +201,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrderConfirm> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrderConfirm> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener, and errors skip it.
 					OrderInterface_G.this.getOrderConfirmInfoCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -287,11 +287,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrder> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrder> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.commitOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -354,11 +354,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResList<ResponseMyOrder>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResList<ResponseMyOrder>> data, Object extra1, Object extra2) {
 					// The hook sees each page before the caller's listener.
 					OrderInterface_G.this.getMyOrderListCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -414,11 +414,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrderDetail> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrderDetail> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.getOrderDetailCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -475,11 +475,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener, and errors skip it.
 					OrderInterface_G.this.orderCancelCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -536,11 +536,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<Response<Response<String>>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<Response<Response<String>>> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.orderPayCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -596,10 +596,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.orderReceivedCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -661,11 +661,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.orderPaySettlementCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -722,11 +722,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, String data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, String data, Object extra1, Object extra2) {
 					// The hook receives the body as a plain String.
 					OrderInterface_G.this.orderApplyReSettlementCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -783,11 +783,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, String data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, String data, Object extra1, Object extra2) {
 					// The hook receives the body as a plain String.
 					OrderInterface_G.this.getOrderStagesCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -842,10 +842,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<List<ResponseBackExpress>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<List<ResponseBackExpress>> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getExpressListCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -901,10 +901,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<List<ResponseBackAddress>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<List<ResponseBackAddress>> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getBackAddressCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -964,11 +964,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.backCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1024,10 +1024,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.applyChangeSettlementCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1087,11 +1087,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, String data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, String data, Object extra1, Object extra2) {
 					// The hook receives the body as a plain String.
 					OrderInterface_G.this.payUserSettlementCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1148,10 +1148,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<List<ResponseInstallment>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<List<ResponseInstallment>> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getInstallmentOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1170,8 +1170,7 @@ public class OrderInterface_G implements OrderInterface{
 
 	@SuppressWarnings("unchecked")
 	public Request genPayInstallmentRequest(String stageIds, Listener<Response<String>, Object, Object> listener){
-		// stageIds is one String sent as is. The public methods name this parameter stageids, but
-		// the key is stageIds.
+		// stageIds is one String sent as is.
 		Request request=new Request("get","app/orderByStages/orderStageAppPay").setListener(listener)
 				.put("stageIds",stageIds);
 		if (mInterceptor!=null)
@@ -1182,17 +1181,17 @@ public class OrderInterface_G implements OrderInterface{
 	 * 支付分期订单
 	 */
 	@Override
-	public Response<String> payInstallment(String stageids) {
+	public Response<String> payInstallment(String stageIds) {
 		// Fires with no listener, so payInstallmentCallback does not run.
-		payInstallment(stageids, null);
+		payInstallment(stageIds, null);
 		return null;
 	}
 	/**
 	 * 支付分期订单
 	 */
 	@SuppressWarnings("unchecked")
-	public Response<String> payInstallment(String stageids, final Listener<Response<String>, Object, Object> listener) {
-		Request request=genPayInstallmentRequest(stageids, listener);
+	public Response<String> payInstallment(String stageIds, final Listener<Response<String>, Object, Object> listener) {
+		Request request=genPayInstallmentRequest(stageIds, listener);
 		if (listener != null){
 			request.setListener(new Listener<Response<String>, Object, Object>() {
 				@Override
@@ -1208,10 +1207,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.payInstallmentCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1267,10 +1266,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseBuyoutInfo> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseBuyoutInfo> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getBuyoutInfoCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1326,10 +1325,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.applyBuyoutCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1385,10 +1384,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseBuyoutDetail> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseBuyoutDetail> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getBuyoutDetailCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1448,11 +1447,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.buyoutCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1508,10 +1507,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrderExpressInfo> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrderExpressInfo> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getExpressInfoCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1567,10 +1566,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseRenewalInfo> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseRenewalInfo> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.applyRenewalOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1630,10 +1629,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<List<ResponseRenewalCoupon>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<List<ResponseRenewalCoupon>> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getRenewalCouponCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1693,10 +1692,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseRenewalConfirmOrder> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseRenewalConfirmOrder> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.confirmRenewalOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1764,11 +1763,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.commitRenewalOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1827,10 +1826,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseInstallmentConfirmOrder> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseInstallmentConfirmOrder> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getInstallmentConfirmOrderInfoCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1896,11 +1895,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener.
 					OrderInterface_G.this.commitInstallmentOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -1957,10 +1956,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.payInstallmentOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2021,10 +2020,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResList<ResponseInstallmentOrder>> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResList<ResponseInstallmentOrder>> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getInstallmentOrderListCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2082,10 +2081,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.installOrderApplyRefundCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2141,10 +2140,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.installOrderReceivedCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2203,11 +2202,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook sees the upload response before the caller's listener.
 					OrderInterface_G.this.uploadImageCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2268,10 +2267,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.publishInstallProductCommentCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2328,10 +2327,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseInstallOrderDetail> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseInstallOrderDetail> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getInstallOrderDetailCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2390,10 +2389,10 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<ResponseOrderExpressInfo> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<ResponseOrderExpressInfo> data, Object extra1, Object extra2) {
 					OrderInterface_G.this.getInstallOrderExpressCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override
@@ -2452,11 +2451,11 @@ public class OrderInterface_G implements OrderInterface{
 				}
 
 				@Override
-				public void onResponseListener(Request request, Response<String> data, Object networkPerformance, Object jsonPerformance) {
+				public void onResponseListener(Request request, Response<String> data, Object extra1, Object extra2) {
 					// The hook runs before the caller's listener, and errors skip it.
 					OrderInterface_G.this.cancelInstallOrderCallback(request, data);
 					if(listener!=null)
-						listener.onResponseListener(request, data, networkPerformance, jsonPerformance);
+						listener.onResponseListener(request, data, extra1, extra2);
 				}
 
 				@Override

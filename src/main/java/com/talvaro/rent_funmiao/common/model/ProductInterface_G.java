@@ -68,7 +68,7 @@ public class ProductInterface_G implements ProductInterface{
 	 * only on the path where a listener was passed, because the wrapping listener is installed
 	 * only then.
 	 */
-	public void getIndexCallback(Request r, Response<ResponseIndex> g){}
+	public void getIndexCallback(Request r, Response<ResponseIndex> result){}
 	/**
 	 * Builds the request but does not start it. The interceptor has already run on the returned
 	 * request, so anything a caller adds to it afterwards is not seen by the interceptor. The
@@ -103,16 +103,16 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseIndex> g, Object extra1, Object extra2) {
+			public void onResponseListener(Request request, Response<ResponseIndex> result, Object extra1, Object extra2) {
 				// The hook runs before the caller, so a subclass sees each response before the
 				// caller does. If the hook throws, the caller's onResponseListener is not reached.
-				getIndexCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+				getIndexCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -127,7 +127,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallIndexCallback(Request r, Response<ResponseIndex> g){}
+	public void getInstallIndexCallback(Request r, Response<ResponseIndex> result){}
 	/**
 	 * Uses the same endpoint name as genGetIndexRequest, but under the hbfq path, and takes no
 	 * channel argument.
@@ -156,14 +156,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseIndex> g, Object extra1, Object extra2) {
-				getInstallIndexCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResponseIndex> result, Object extra1, Object extra2) {
+				getInstallIndexCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -179,7 +179,7 @@ public class ProductInterface_G implements ProductInterface{
 	 * Hook for the category list. Like every hook here, it receives the response only when the
 	 * start method was given a listener.
 	 */
-	public void getCategoryListCallback(Request r, Response<List<ResponseCategoryOrCategoryProduct>> g){}
+	public void getCategoryListCallback(Request r, Response<List<ResponseCategoryOrCategoryProduct>> result){}
 	/**
 	 * categoryId is sent as an int. genGetInstallCategoriesRequest sends the same field to the
 	 * hbfq path.
@@ -202,14 +202,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<List<ResponseCategoryOrCategoryProduct>> g, Object extra1, Object extra2) {
-				getCategoryListCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<List<ResponseCategoryOrCategoryProduct>> result, Object extra1, Object extra2) {
+				getCategoryListCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -224,7 +224,7 @@ public class ProductInterface_G implements ProductInterface{
 	/**
 	 * Hook for search results. It gets each page as delivered, with no merging across pages.
 	 */
-	public void getProductBySearchCallback(Request r, Response<ResList<ResponseSearchedProduct>> g){}
+	public void getProductBySearchCallback(Request r, Response<ResList<ResponseSearchedProduct>> result){}
 	/**
 	 * POST with six fields in a fixed order. minRentCycleDays and oldNewDegreeStatus are boxed, so
 	 * callers may pass null. How put treats null is left to Request. pageNumber and pageSize are
@@ -252,14 +252,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<ResponseSearchedProduct>> g, Object extra1, Object extra2) {
-				getProductBySearchCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<ResponseSearchedProduct>> result, Object extra1, Object extra2) {
+				getProductBySearchCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -271,7 +271,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getProductBySortCallback(Request r, Response<ResList<ResponseCategoryProduct>> g){}
+	public void getProductBySortCallback(Request r, Response<ResList<ResponseCategoryProduct>> result){}
 	/**
 	 * Takes the same filter and paging fields as the search builder, but is keyed by a String
 	 * operateCategoryId instead of search text. genGetInstallCategoryProductRequest takes the id
@@ -295,14 +295,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<ResponseCategoryProduct>> g, Object extra1, Object extra2) {
-				getProductBySortCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<ResponseCategoryProduct>> result, Object extra1, Object extra2) {
+				getProductBySortCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -318,7 +318,7 @@ public class ProductInterface_G implements ProductInterface{
 	 * The data type is left open as Response<?>, so a subclass or listener must check or cast the
 	 * payload itself.
 	 */
-	public void getRecruitCouponListCallback(Request r, Response<?> g){}
+	public void getRecruitCouponListCallback(Request r, Response<?> result){}
 	/**
 	 * Sends no parameters, so every call asks for the same list.
 	 */
@@ -340,14 +340,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<?> g, Object extra1, Object extra2) {
-				getRecruitCouponListCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<?> result, Object extra1, Object extra2) {
+				getRecruitCouponListCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -359,7 +359,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getProductDetailCallback(Request r, Response<ResponseProductDetail> g){}
+	public void getProductDetailCallback(Request r, Response<ResponseProductDetail> result){}
 	/**
 	 * itemId is a String here. The hbfq twin, genGetInstallProductDetailRequest, sends the same
 	 * field and type.
@@ -382,14 +382,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseProductDetail> g, Object extra1, Object extra2) {
-				getProductDetailCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResponseProductDetail> result, Object extra1, Object extra2) {
+				getProductDetailCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -401,7 +401,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getRecommendProductListCallback(Request r, Response<ResponseRecommendWrapper> g){}
+	public void getRecommendProductListCallback(Request r, Response<ResponseRecommendWrapper> result){}
 	public Request genGetRecommendProductListRequest(Listener<Response<ResponseRecommendWrapper>, Object, Object> listener) {
 		// Sends no parameters. The reply is a single ResponseRecommendWrapper, not a list.
 		Request request = new Request("get", "app/product/recommendPoductList").setListener(listener);
@@ -421,14 +421,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseRecommendWrapper> g, Object extra1, Object extra2) {
-				getRecommendProductListCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResponseRecommendWrapper> result, Object extra1, Object extra2) {
+				getRecommendProductListCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -440,7 +440,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void deleteSearchHistoryCallback(Request r, Response<String> g){}
+	public void deleteSearchHistoryCallback(Request r, Response<String> result){}
 	/**
 	 * type is fixed to "0". Callers cannot pass another value through this method.
 	 */
@@ -462,14 +462,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<String> g, Object extra1, Object extra2) {
-				deleteSearchHistoryCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
+				deleteSearchHistoryCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -481,7 +481,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void addSearchHistoryCallback(Request r, Response<String> g){}
+	public void addSearchHistoryCallback(Request r, Response<String> result){}
 	/**
 	 * word is sent as given, with no trimming, empty check or de-duplication here.
 	 */
@@ -503,14 +503,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<String> g, Object extra1, Object extra2) {
-				addSearchHistoryCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
+				addSearchHistoryCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -522,7 +522,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getSearchHistoryCallback(Request r, Response<List<ResponseSearchHistory>> g){}
+	public void getSearchHistoryCallback(Request r, Response<List<ResponseSearchHistory>> result){}
 	/**
 	 * Uses POST even though it sends no fields.
 	 */
@@ -544,14 +544,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<List<ResponseSearchHistory>> g, Object extra1, Object extra2) {
-				getSearchHistoryCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<List<ResponseSearchHistory>> result, Object extra1, Object extra2) {
+				getSearchHistoryCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -567,7 +567,7 @@ public class ProductInterface_G implements ProductInterface{
 	 * This hook receives UpdateResponse<UpdateData>, not the Response wrapper used by every other
 	 * endpoint here.
 	 */
-	public void getMyVersionInfoCallback(Request r, UpdateResponse<UpdateData> g){}
+	public void getMyVersionInfoCallback(Request r, UpdateResponse<UpdateData> result){}
 	/**
 	 * This is the only builder with an absolute address instead of a path relative to the API
 	 * base. The interceptor still runs on it, so a lifecycle interceptor binds this request too.
@@ -591,14 +591,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, UpdateResponse<UpdateData> g, Object extra1, Object extra2) {
-				getMyVersionInfoCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, UpdateResponse<UpdateData> result, Object extra1, Object extra2) {
+				getMyVersionInfoCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -610,7 +610,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void checkForceUpdateCallback(Request r, Response<ResponseForceUpdate> g){}
+	public void checkForceUpdateCallback(Request r, Response<ResponseForceUpdate> result){}
 	/**
 	 * source is fixed to "android". version is the caller's int, sent unchanged.
 	 */
@@ -632,14 +632,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseForceUpdate> g, Object extra1, Object extra2) {
-				checkForceUpdateCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResponseForceUpdate> result, Object extra1, Object extra2) {
+				checkForceUpdateCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -651,7 +651,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getIndexGoodsCommentCallback(Request r, Response<List<ResponseIndexComment>> g){}
+	public void getIndexGoodsCommentCallback(Request r, Response<List<ResponseIndexComment>> result){}
 	/**
 	 * Sends no parameters. The reply is a plain list with no paging wrapper.
 	 */
@@ -673,14 +673,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<List<ResponseIndexComment>> g, Object extra1, Object extra2) {
-				getIndexGoodsCommentCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<List<ResponseIndexComment>> result, Object extra1, Object extra2) {
+				getIndexGoodsCommentCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -696,7 +696,7 @@ public class ProductInterface_G implements ProductInterface{
 	 * This reply nests a List inside ResList, unlike the other paged endpoints, which put the item
 	 * type directly in ResList.
 	 */
-	public void getGoodsCommentCallback(Request r, Response<ResList<List<ProductComment>>> g){}
+	public void getGoodsCommentCallback(Request r, Response<ResList<List<ProductComment>>> result){}
 	/**
 	 * status is fixed to "1" and sent before the paging fields. Note the argument order
 	 * pageNumber, pageSize, productId, which differs from the search builders, where paging comes
@@ -720,14 +720,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<List<ProductComment>>> g, Object extra1, Object extra2) {
-				getGoodsCommentCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<List<ProductComment>>> result, Object extra1, Object extra2) {
+				getGoodsCommentCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -739,7 +739,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getIndexQaCallback(Request r, Response<String> g){}
+	public void getIndexQaCallback(Request r, Response<String> result){}
 	/**
 	 * Sends no parameters. The reply data is typed as a plain String, so any structure inside it
 	 * is for the listener to parse.
@@ -762,14 +762,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<String> g, Object extra1, Object extra2) {
-				getIndexQaCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
+				getIndexQaCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -781,7 +781,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallCategoriesCallback(Request r, Response<List<ResponseCategoryOrCategoryProduct>> g){}
+	public void getInstallCategoriesCallback(Request r, Response<List<ResponseCategoryOrCategoryProduct>> result){}
 	/**
 	 * Twin of genGetCategoryListRequest on the hbfq path, sending the same int categoryId field.
 	 */
@@ -803,14 +803,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<List<ResponseCategoryOrCategoryProduct>> g, Object extra1, Object extra2) {
-				getInstallCategoriesCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<List<ResponseCategoryOrCategoryProduct>> result, Object extra1, Object extra2) {
+				getInstallCategoriesCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -822,7 +822,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallCategoryProductCallback(Request r, Response<ResList<ResponseCategoryProduct>> g){}
+	public void getInstallCategoryProductCallback(Request r, Response<ResList<ResponseCategoryProduct>> result){}
 	/**
 	 * Unlike the app category query, this sends no rent-cycle, degree or order filters. It posts
 	 * to selectCategoryProductNew, and operateCategoryId is an int.
@@ -845,14 +845,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<ResponseCategoryProduct>> g, Object extra1, Object extra2) {
-				getInstallCategoryProductCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<ResponseCategoryProduct>> result, Object extra1, Object extra2) {
+				getInstallCategoryProductCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -864,7 +864,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallProductDetailCallback(Request r, Response<ResponseProductDetail> g){}
+	public void getInstallProductDetailCallback(Request r, Response<ResponseProductDetail> result){}
 	/**
 	 * Twin of genGetProductDetailRequest on the hbfq path, sending the same String itemId.
 	 */
@@ -886,14 +886,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResponseProductDetail> g, Object extra1, Object extra2) {
-				getInstallProductDetailCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResponseProductDetail> result, Object extra1, Object extra2) {
+				getInstallProductDetailCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -905,7 +905,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getPlatformServiceTelephoneCallback(Request r, Response<String> g){}
+	public void getPlatformServiceTelephoneCallback(Request r, Response<String> result){}
 	/**
 	 * Sends no parameters. The reply data is typed as a String.
 	 */
@@ -927,14 +927,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<String> g, Object extra1, Object extra2) {
-				getPlatformServiceTelephoneCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
+				getPlatformServiceTelephoneCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -946,7 +946,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallProductSearchCallback(Request r, Response<ResList<ResponseSearchedProduct>> g){}
+	public void getInstallProductSearchCallback(Request r, Response<ResList<ResponseSearchedProduct>> result){}
 	/**
 	 * Sends the same six fields in the same order as genGetProductBySearchRequest, to the hbfq
 	 * path. Null rules for the boxed filters are the same.
@@ -969,14 +969,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<ResponseSearchedProduct>> g, Object extra1, Object extra2) {
-				getInstallProductSearchCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<ResponseSearchedProduct>> result, Object extra1, Object extra2) {
+				getInstallProductSearchCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -988,7 +988,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void deleteInstallSearchHistoryCallback(Request r, Response<String> g){}
+	public void deleteInstallSearchHistoryCallback(Request r, Response<String> result){}
 	/**
 	 * Twin of genDeleteSearchHistoryRequest. type is fixed to "0" here as well.
 	 */
@@ -1010,14 +1010,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<String> g, Object extra1, Object extra2) {
-				deleteInstallSearchHistoryCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
+				deleteInstallSearchHistoryCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -1029,7 +1029,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getInstallSearchHistoryCallback(Request r, Response<List<ResponseSearchHistory>> g){}
+	public void getInstallSearchHistoryCallback(Request r, Response<List<ResponseSearchHistory>> result){}
 	/**
 	 * Twin of genGetSearchHistoryRequest, using POST with no fields.
 	 */
@@ -1051,14 +1051,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<List<ResponseSearchHistory>> g, Object extra1, Object extra2) {
-				getInstallSearchHistoryCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<List<ResponseSearchHistory>> result, Object extra1, Object extra2) {
+				getInstallSearchHistoryCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override
@@ -1070,7 +1070,7 @@ public class ProductInterface_G implements ProductInterface{
 		return null;
 	}
 
-	public void getShopProductListCallback(Request r, Response<ResList<ResponseShopProduct>> g){}
+	public void getShopProductListCallback(Request r, Response<ResList<ResponseShopProduct>> result){}
 	/**
 	 * This is the only GET builder that pages. pageNumber and pageSize come before shopId and are
 	 * sent unchecked.
@@ -1097,14 +1097,14 @@ public class ProductInterface_G implements ProductInterface{
 			}
 
 			@Override
-			public void onTranslateJson(Request request, String s) {
-				if (listener != null) listener.onTranslateJson(request, s);
+			public void onTranslateJson(Request request, String json) {
+				if (listener != null) listener.onTranslateJson(request, json);
 			}
 
 			@Override
-			public void onResponseListener(Request request, Response<ResList<ResponseShopProduct>> g, Object extra1, Object extra2) {
-				getShopProductListCallback(request, g);
-				if (listener != null) listener.onResponseListener(request, g, extra1, extra2);
+			public void onResponseListener(Request request, Response<ResList<ResponseShopProduct>> result, Object extra1, Object extra2) {
+				getShopProductListCallback(request, result);
+				if (listener != null) listener.onResponseListener(request, result, extra1, extra2);
 			}
 
 			@Override

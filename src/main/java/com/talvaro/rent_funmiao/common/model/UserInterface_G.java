@@ -45,8 +45,8 @@ public class UserInterface_G implements UserInterface {
      * Accepts any interceptor; it is called once for each request built, after the path,
      * parameters and listener are in place.
      */
-    public UserInterface_G(GenRequestInterceptor<Request> mInterceptor) {
-        this.mInterceptor = mInterceptor;
+    public UserInterface_G(GenRequestInterceptor<Request> interceptor) {
+        this.mInterceptor = interceptor;
     }
 
     public UserInterface_G(final ModuleLife moduleLife) {
@@ -55,10 +55,10 @@ public class UserInterface_G implements UserInterface {
         // fixed for the life of the instance.
         mInterceptor = new GenRequestInterceptor<Request>() {
             @Override
-            public void genCompleteBefore(Request mSelf) {
+            public void genCompleteBefore(Request request) {
                 // Runs inside each builder after every parameter and the caller's listener have
                 // been set, so the lifecycle is attached to the finished request.
-                mSelf.setHostLifecycle(moduleLife);
+                request.setHostLifecycle(moduleLife);
             }
         };
     }
@@ -143,31 +143,31 @@ public class UserInterface_G implements UserInterface {
             // through; only the parsed response goes through the hook.
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener, so any state a subclass sets
                     // there is already visible to the listener. If the hook throws, the caller's
                     // listener is not called for this response.
-                    getVerifyCodeCallback(mSelf,result);
+                    getVerifyCodeCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -250,30 +250,30 @@ public class UserInterface_G implements UserInterface {
             // genLoginRequest.
             request.setListener(new Listener<Response<ResponseLogin>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseLogin> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseLogin> result, Object extra1, Object extra2) {
                     // Runs before the caller's listener, so a subclass can act on the login result
                     // before the screen reacts to it.
-                    loginCallback(mSelf,result);
+                    loginCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -345,30 +345,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseLoginByThird>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseLoginByThird> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseLoginByThird> result, Object extra1, Object extra2) {
                     // The hook sees the third-party login result first, and only on a response,
                     // not on an error.
-                    authLoginCallback(mSelf,result);
+                    authLoginCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -441,29 +441,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // result is the plain String type of this endpoint's listener.
-                    registerCallback(mSelf,result);
+                    registerCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -535,29 +535,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener and only for a parsed response.
-                    getLoginByAlipayCommandCallback(mSelf,result);
+                    getLoginByAlipayCommandCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -629,30 +629,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // result is a plain String for this endpoint; the hook runs before the
                     // caller's listener.
-                    logoutCallback(mSelf,result);
+                    logoutCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -722,30 +722,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<User>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<User> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<User> result, Object extra1, Object extra2) {
                     // The user record passes through the hook before the caller's listener
                     // receives it.
-                    getUserInfoCallback(mSelf,result);
+                    getUserInfoCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -813,29 +813,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseCouponWrapper>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseCouponWrapper> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseCouponWrapper> result, Object extra1, Object extra2) {
                     // The hook runs first and only on a parsed response.
-                    getRecruitCallback(mSelf,result);
+                    getRecruitCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -912,29 +912,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener; errors do not reach it.
-                    receiveAllRecruitCouponCallback(mSelf,result);
+                    receiveAllRecruitCouponCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1009,29 +1009,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs first and only for a parsed response.
-                    getCouponCallback(mSelf,result);
+                    getCouponCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1112,30 +1112,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<List<ResponseMyCoupon>>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<List<ResponseMyCoupon>> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<List<ResponseMyCoupon>> result, Object extra1, Object extra2) {
                     // The page of coupons passes through the hook before the caller's listener
                     // receives it.
-                    getMyCouponListCallback(mSelf,result);
+                    getMyCouponListCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1204,29 +1204,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<List<ResponseAddress>>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<List<ResponseAddress>> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<List<ResponseAddress>> result, Object extra1, Object extra2) {
                     // The hook sees the address list first, and only on a response.
-                    getMyAddressListCallback(mSelf,result);
+                    getMyAddressListCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1298,30 +1298,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<List<ResponseArea>>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<List<ResponseArea>> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<List<ResponseArea>> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener, so a subclass sees the area list
                     // first.
-                    getProvinceCityListCallback(mSelf,result);
+                    getProvinceCityListCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1393,29 +1393,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // result is a plain String here, not a Response wrapper.
-                    setAddressDefaultCallback(mSelf,result);
+                    setAddressDefaultCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1506,29 +1506,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs first and only for a parsed response.
-                    addAddressCallback(mSelf,result);
+                    addAddressCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1622,30 +1622,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // result is a plain String for this endpoint; the hook runs before the
                     // caller's listener.
-                    changeAddressCallback(mSelf,result);
+                    changeAddressCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1717,30 +1717,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseAddress>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseAddress> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseAddress> result, Object extra1, Object extra2) {
                     // The hook sees the address before the caller's listener, and only on a
                     // response.
-                    getAddressDetailCallback(mSelf,result);
+                    getAddressDetailCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1812,29 +1812,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // result is a plain String here.
-                    delAddressCallback(mSelf,result);
+                    delAddressCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -1904,29 +1904,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<String, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, String result, Object cache, Object json) {
+                public void onResponseListener(Request request, String result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener with the String result.
-                    getImgCodeCallback(mSelf,result);
+                    getImgCodeCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2002,29 +2002,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseRealnameCode>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseRealnameCode> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseRealnameCode> result, Object extra1, Object extra2) {
                     // The hook runs first and only for a parsed response.
-                    getRealnameVerifyCodeCallback(mSelf,result);
+                    getRealnameVerifyCodeCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2093,29 +2093,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseRealname>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseRealname> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseRealname> result, Object extra1, Object extra2) {
                     // The hook sees the real-name record before the caller's listener does.
-                    getRealnameVerifyCallback(mSelf,result);
+                    getRealnameVerifyCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2202,29 +2202,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs first and is not called on errors.
-                    realNameVerifyCallback(mSelf,result);
+                    realNameVerifyCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2296,29 +2296,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseAuthInfo>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseAuthInfo> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseAuthInfo> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener and only on a response.
-                    getAuthInfoCallback(mSelf,result);
+                    getAuthInfoCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2391,30 +2391,30 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseAuthInfo>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseAuthInfo> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseAuthInfo> result, Object extra1, Object extra2) {
                     // Only getAuthInfo2Callback runs here, not getAuthInfoCallback, so a subclass
                     // that needs both endpoints must override both hooks.
-                    getAuthInfo2Callback(mSelf,result);
+                    getAuthInfo2Callback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2483,29 +2483,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs first and only for a parsed response.
-                    authFailCallback(mSelf,result);
+                    authFailCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2577,29 +2577,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs before the caller's listener; errors do not reach it.
-                    exchangeCouponCallback(mSelf,result);
+                    exchangeCouponCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2668,29 +2668,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseProtocol>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseProtocol> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseProtocol> result, Object extra1, Object extra2) {
                     // The hook sees the protocol data first.
-                    getRegisterProtocolCallback(mSelf,result);
+                    getRegisterProtocolCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2766,29 +2766,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<String>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<String> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<String> result, Object extra1, Object extra2) {
                     // The hook runs first and only for a parsed response.
-                    uploadIdentityCallback(mSelf,result);
+                    uploadIdentityCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2857,29 +2857,29 @@ public class UserInterface_G implements UserInterface {
         if(listener!=null){
             request.setListener(new Listener<Response<ResponseIdentityInfo>, Object, Object>() {
                 @Override
-                public void onRawData(Request mSelf, byte[] data) {
+                public void onRawData(Request request, byte[] data) {
                     if(listener!=null)
-                        listener.onRawData(mSelf, data);
+                        listener.onRawData(request, data);
                 }
 
                 @Override
-                public void onTranslateJson(Request mSelf, String jsonData) {
+                public void onTranslateJson(Request request, String jsonData) {
                     if(listener!=null)
-                        listener.onTranslateJson(mSelf, jsonData);
+                        listener.onTranslateJson(request, jsonData);
                 }
 
                 @Override
-                public void onResponseListener(Request mSelf, Response<ResponseIdentityInfo> result, Object cache, Object json) {
+                public void onResponseListener(Request request, Response<ResponseIdentityInfo> result, Object extra1, Object extra2) {
                     // The hook sees the photo check result before the caller's listener does.
-                    checkAuthPhotoCallback(mSelf,result);
+                    checkAuthPhotoCallback(request,result);
                     if(listener!=null)
-                        listener.onResponseListener(mSelf, result, cache, json);
+                        listener.onResponseListener(request, result, extra1, extra2);
                 }
 
                 @Override
-                public void onErrorListener(Request mSelf, Exception e) {
+                public void onErrorListener(Request request, Exception e) {
                     if(listener!=null)
-                        listener.onErrorListener(mSelf, e);
+                        listener.onErrorListener(request, e);
                 }
             });
         }
@@ -2893,33 +2893,33 @@ public class UserInterface_G implements UserInterface {
      * called only from its listener overload, only when a non-null listener was passed, and only
      * on a response, never on an error.
      */
-    public void getVerifyCodeCallback(Request mSelf, Response<String> result){}
-    public void loginCallback(Request mSelf, Response<ResponseLogin> result){}
-    public void authLoginCallback(Request mSelf, Response<ResponseLoginByThird> result){}
-    public void registerCallback(Request mSelf, String result){}
-    public void getLoginByAlipayCommandCallback(Request mSelf, Response<String> result){}
-    public void logoutCallback(Request mSelf, String result){}
-    public void getUserInfoCallback(Request mSelf, Response<User> result){}
-    public void getRecruitCallback(Request mSelf, Response<ResponseCouponWrapper> result){}
-    public void receiveAllRecruitCouponCallback(Request mSelf, Response<String> result){}
-    public void getCouponCallback(Request mSelf, Response<String> result){}
-    public void getMyCouponListCallback(Request mSelf, Response<List<ResponseMyCoupon>> result){}
-    public void getMyAddressListCallback(Request mSelf, Response<List<ResponseAddress>> result){}
-    public void getProvinceCityListCallback(Request mSelf, Response<List<ResponseArea>> result){}
-    public void setAddressDefaultCallback(Request mSelf, String result){}
-    public void addAddressCallback(Request mSelf, Response<String> result){}
-    public void changeAddressCallback(Request mSelf, String result){}
-    public void getAddressDetailCallback(Request mSelf, Response<ResponseAddress> result){}
-    public void delAddressCallback(Request mSelf, String result){}
-    public void getImgCodeCallback(Request mSelf, String result){}
-    public void getRealnameVerifyCodeCallback(Request mSelf, Response<ResponseRealnameCode> result){}
-    public void getRealnameVerifyCallback(Request mSelf, Response<ResponseRealname> result){}
-    public void realNameVerifyCallback(Request mSelf, Response<String> result){}
-    public void getAuthInfoCallback(Request mSelf, Response<ResponseAuthInfo> result){}
-    public void getAuthInfo2Callback(Request mSelf, Response<ResponseAuthInfo> result){}
-    public void authFailCallback(Request mSelf, Response<String> result){}
-    public void exchangeCouponCallback(Request mSelf, Response<String> result){}
-    public void getRegisterProtocolCallback(Request mSelf, Response<ResponseProtocol> result){}
-    public void uploadIdentityCallback(Request mSelf, Response<String> result){}
-    public void checkAuthPhotoCallback(Request mSelf, Response<ResponseIdentityInfo> result){}
+    public void getVerifyCodeCallback(Request request, Response<String> result){}
+    public void loginCallback(Request request, Response<ResponseLogin> result){}
+    public void authLoginCallback(Request request, Response<ResponseLoginByThird> result){}
+    public void registerCallback(Request request, String result){}
+    public void getLoginByAlipayCommandCallback(Request request, Response<String> result){}
+    public void logoutCallback(Request request, String result){}
+    public void getUserInfoCallback(Request request, Response<User> result){}
+    public void getRecruitCallback(Request request, Response<ResponseCouponWrapper> result){}
+    public void receiveAllRecruitCouponCallback(Request request, Response<String> result){}
+    public void getCouponCallback(Request request, Response<String> result){}
+    public void getMyCouponListCallback(Request request, Response<List<ResponseMyCoupon>> result){}
+    public void getMyAddressListCallback(Request request, Response<List<ResponseAddress>> result){}
+    public void getProvinceCityListCallback(Request request, Response<List<ResponseArea>> result){}
+    public void setAddressDefaultCallback(Request request, String result){}
+    public void addAddressCallback(Request request, Response<String> result){}
+    public void changeAddressCallback(Request request, String result){}
+    public void getAddressDetailCallback(Request request, Response<ResponseAddress> result){}
+    public void delAddressCallback(Request request, String result){}
+    public void getImgCodeCallback(Request request, String result){}
+    public void getRealnameVerifyCodeCallback(Request request, Response<ResponseRealnameCode> result){}
+    public void getRealnameVerifyCallback(Request request, Response<ResponseRealname> result){}
+    public void realNameVerifyCallback(Request request, Response<String> result){}
+    public void getAuthInfoCallback(Request request, Response<ResponseAuthInfo> result){}
+    public void getAuthInfo2Callback(Request request, Response<ResponseAuthInfo> result){}
+    public void authFailCallback(Request request, Response<String> result){}
+    public void exchangeCouponCallback(Request request, Response<String> result){}
+    public void getRegisterProtocolCallback(Request request, Response<ResponseProtocol> result){}
+    public void uploadIdentityCallback(Request request, Response<String> result){}
+    public void checkAuthPhotoCallback(Request request, Response<ResponseIdentityInfo> result){}
 }

@@ -35,18 +35,18 @@ data class ResponseProductDetail(
      */
     fun getSelectSpec(specId: Int, rentDays: Int): Pair<Sku, RentDaySpec>? {
         skus?.let {
-            for (i in it) {
+            for (sku in it) {
                 // A null id never matches. If this sku yields no cycle, later skus with the same
                 // id are still tried.
-                if (i.id?.equals(specId) == true) {
-                    i.cyclePrices?.let { cyclePrices ->
-                        for (j in cyclePrices) {
+                if (sku.id?.equals(specId) == true) {
+                    sku.cyclePrices?.let { cyclePrices ->
+                        for (cyclePrice in cyclePrices) {
                             // 按顺序的第一个小于等于选择的天数作为购买规格
-                            val result = rentDays - j.days!!
+                            val result = rentDays - cyclePrice.days!!
                             // List order decides the pick, and a null days throws. With days 30,
                             // 7, 1 and rentDays 10, the 7-day entry wins.
                             if (result >= 0) {
-                                return Pair(i, j)
+                                return Pair(sku, cyclePrice)
                             }
                         }
                     }
@@ -63,9 +63,9 @@ data class ResponseProductDetail(
      */
     fun getSelectSku(specId: Int): Sku? {
         skus?.let {
-            for (i in it) {
-                if (i.id?.equals(specId) == true) {
-                    return i
+            for (sku in it) {
+                if (sku.id?.equals(specId) == true) {
+                    return sku
                 }
             }
         }
