@@ -34,7 +34,7 @@ class BuyoutActivity : TitleBarActivity() {
     @LocalData(ARG_STR_ORDER_ID)
     lateinit var mOrderId: String
     @LocalData(ARG_STR_COVER)
-    lateinit var mCover: String
+    lateinit var mCoverUrl: String
     /**
      * Both stay null until the buyout detail arrives. pay() ignores taps until then.
      */
@@ -44,7 +44,7 @@ class BuyoutActivity : TitleBarActivity() {
     private val mOrderModel = OrderInterface_G(moduleLife)
 
     override fun init() {
-        Glide.with(this).load(mCover).into(findViewById<ImageView>(R.id.cover))
+        Glide.with(this).load(mCoverUrl).into(findViewById<ImageView>(R.id.cover))
         mOrderModel.getBuyoutDetail(mOrderId, object : DataListener<ResponseBuyoutDetail>() {
             override fun onDataListener(r: Request, raw: Response<ResponseBuyoutDetail>, data: ResponseBuyoutDetail?) {
                 mBuyerId = data!!.buyerId

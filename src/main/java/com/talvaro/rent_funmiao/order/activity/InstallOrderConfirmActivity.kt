@@ -154,10 +154,9 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
             val alipay = PayTask(this@InstallOrderConfirmActivity)
             val result = alipay.payV2(payCommand,true)
             runOnUiThread {
-                val resultStatus=result["resultStatus"]
                 // Only "9000" and "6001" move on to the order detail; any other status leaves this
                 // screen as it is.
-                when(resultStatus){
+                when(result["resultStatus"]){
                     "9000"->{
                         N.showLong("支付成功")
                         closeAndToOrderDetail(orderNum)
@@ -255,7 +254,7 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
                 mRealnameStatus.text=formatRealname(data!!.status)
                 // Polls once a second until the status is 2, then hides the status row; each
                 // response schedules the next request, so polls do not overlap.
-                if(data.status!=2){
+                if(data.status!=ResponseAuthInfo.STATUS_SUCCESS){
                     mRealnameStatus.postDelayed({
                         requestRealnameAuth()
                     },1000)
@@ -287,11 +286,11 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
      */
     internal fun formatRealname(status:Int):String{
         return when(status){
-            0->"去认证"
-            1->"认证中"
-            2->"认证成功"
-            3->"认证失败"
-            4->"认证不一致"
+            ResponseAuthInfo.STATUS_UNAUTH->"去认证"
+            ResponseAuthInfo.STATUS_AUTHING->"认证中"
+            ResponseAuthInfo.STATUS_SUCCESS->"认证成功"
+            ResponseAuthInfo.STATUS_FAIL->"认证失败"
+            ResponseAuthInfo.STATUS_FAIL_THREE_ELEMENT_INCONFORMITY->"认证不一致"
             else->"未知状态"
         }
     }

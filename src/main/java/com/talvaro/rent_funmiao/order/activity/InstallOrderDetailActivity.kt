@@ -198,14 +198,14 @@ class InstallOrderDetailActivity : TitleBarActivity() {
             return
         }
         // Seconds left of the 30-minute payment window
-        val freeTime = 1800 - ((System.currentTimeMillis() - date.time) / 1000).toInt()
-        if (freeTime <= 0) {
+        val remainSeconds = 1800 - ((System.currentTimeMillis() - date.time) / 1000).toInt()
+        if (remainSeconds <= 0) {
             mCountdown.text = "支付超时"
         } else {
-            val valueAnimator = ValueAnimator.ofInt(freeTime, 0)
+            val valueAnimator = ValueAnimator.ofInt(remainSeconds, 0)
             mCountdownAnimator = valueAnimator
             valueAnimator.interpolator = LinearInterpolator()
-            valueAnimator.duration = (freeTime * 1000).toLong()
+            valueAnimator.duration = (remainSeconds * 1000).toLong()
             valueAnimator.addUpdateListener { animation -> mCountdown.text = "订单" + TimeUtil.countdownTime((animation.animatedValue as Int)) + "后将自动取消，请尽快支付" }
             valueAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
@@ -236,9 +236,9 @@ class InstallOrderDetailActivity : TitleBarActivity() {
                 mExpressInfo = data
                 // The panel shows the first route entry. An empty or missing route list leaves
                 // both texts null.
-                val info = data!!.routeList
-                mLatestExpressContent.text = info?.getOrNull(0)?.context
-                mLatestExpressTime.text = info?.getOrNull(0)?.time
+                val routeList = data!!.routeList
+                mLatestExpressContent.text = routeList?.getOrNull(0)?.context
+                mLatestExpressTime.text = routeList?.getOrNull(0)?.time
             }
         })
     }
@@ -304,7 +304,7 @@ class InstallOrderDetailActivity : TitleBarActivity() {
         mOrderModel.payInstallmentOrder(mOrderId, object : DataListener<String?>() {
             // The server returns the payment string that is handed to Alipay. The page reloads
             // only when the payment result is successful.
-            override fun onDataListener(r: Request, raw: Response<String?>, data: String?) = PayUtils.payByAlipay(data!!, this@InstallOrderDetailActivity) { rs -> if (rs) requestOrderDetail() }
+            override fun onDataListener(r: Request, raw: Response<String?>, data: String?) = PayUtils.payByAlipay(data!!, this@InstallOrderDetailActivity) { paid -> if (paid) requestOrderDetail() }
         })
     }
 
@@ -314,7 +314,7 @@ class InstallOrderDetailActivity : TitleBarActivity() {
     @Bind(R.id.received)
     private fun receiveConfirm() {
         FastDialog.showMessageDialog("收货即代表确认该商品符合订单要求", true).setTitle("确认收货？")
-                .show(supportFragmentManager, DialogInterface.OnClickListener { di, pos ->
+                .show(supportFragmentManager, DialogInterface.OnClickListener { _, _ ->
                     mOrderModel.installOrderReceived(mOrderId, object : DataListener<String?>(true) {
                         override fun onDataListener(r: Request, raw: Response<String?>, data: String?) {
                             // After the server confirms receipt, the comment page opens and this

@@ -76,20 +76,20 @@ class InstallmentActivity:TitleBarActivity(){
                     // with none unpaid the hint stays hidden.
                     this.filterNot { it.isPaid() }.getOrNull(0)?.also { currentInstallment->
                         hintLayout.visibility=View.VISIBLE
-                        var hasDay = 0
+                        var daysLeft = 0
                         val now = Calendar.getInstance()
-                        val tmp = Calendar.getInstance()
-                        tmp.time = TimeUtil.StringToDate(currentInstallment.statementDateStr,"yyyy/MM/dd KK:mm:ss")
+                        val statementDay = Calendar.getInstance()
+                        statementDay.time = TimeUtil.StringToDate(currentInstallment.statementDateStr,"yyyy/MM/dd KK:mm:ss")
                         // A statement time earlier today already counts as overdue.
-                        if(tmp.timeInMillis>=System.currentTimeMillis()){
+                        if(statementDay.timeInMillis>=System.currentTimeMillis()){
                             // Counts calendar days, not 24-hour spans: a statement date of
                             // tomorrow at any hour gives 1, and a later time today gives 0. The
                             // check above guarantees the loop reaches it.
-                            while (!(tmp[Calendar.YEAR] == now[Calendar.YEAR] && tmp[Calendar.MONTH] == now[Calendar.MONTH] && tmp[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH])) {
+                            while (!(statementDay[Calendar.YEAR] == now[Calendar.YEAR] && statementDay[Calendar.MONTH] == now[Calendar.MONTH] && statementDay[Calendar.DAY_OF_MONTH] == now[Calendar.DAY_OF_MONTH])) {
                                 now.add(Calendar.DATE, 1)
-                                hasDay++
+                                daysLeft++
                             }
-                            hint.text="您的还款日还有${hasDay}天，请注意还款时间，已免订单逾期造成不好的影响"
+                            hint.text="您的还款日还有${daysLeft}天，请注意还款时间，已免订单逾期造成不好的影响"
                         }else {
                             hint.text = "您已逾期"
                         }

@@ -35,7 +35,7 @@ class OrderBackActivity:TitleBarActivity() {
     lateinit var mOrderId:String
     @LocalData(ARG_SER_ORDER_PRODUCT_BASE)
     lateinit var mOrderProduct:OrderProductBaseInfo
-    val mOrderMode=OrderInterface_G()
+    val mOrderModel=OrderInterface_G()
 
     /**
      * -1 means no address picked yet; both the commit checks and changeCommitButtonEnable test for
@@ -97,7 +97,7 @@ class OrderBackActivity:TitleBarActivity() {
             else if(TextUtils.isEmpty(expressNo))
                 N.showShort("请输入物流单号")
             else{
-                mOrderMode.back(mOrderId,mSelectAddressId,mSelectExpressId,expressNo,object:DataListener<String>(true){
+                mOrderModel.back(mOrderId,mSelectAddressId,mSelectExpressId,expressNo,object:DataListener<String>(true){
                     override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                         N.showLong("归还成功")
                         // RESULT_OK tells the caller the return was submitted.

@@ -34,7 +34,7 @@ class OrderBackAddressActivity:ListActivity() {
         // Pull-to-refresh is turned off for this list.
         findViewById<SwipeRefreshLayout>(R.id.refresh).isEnabled=false
         (mAdapter as BackAddressAdapter).setOnItemClickListener(object: BaseRecyAdapter.OnItemClickListener<ResponseBackAddress> {
-            override fun onItemClick(i: Int, holder: CommonViewHolder?, data: ResponseBackAddress?) {
+            override fun onItemClick(position: Int, holder: CommonViewHolder?, data: ResponseBackAddress?) {
                 // RESULT_OK with the tapped address hands it back to OrderBackActivity, which
                 // reads it under RES_SER_ADDRESS.
                 setResult(Activity.RESULT_OK, Intent().putExtra(RES_SER_ADDRESS, data))

@@ -220,7 +220,7 @@ class OrderConfirmActivity:TitleBarActivity(){
         mUserModel.getAuthInfo2("query",object : DataListener<ResponseAuthInfo>() {
             override fun onDataListener(r: Request,raw: Response<ResponseAuthInfo>,data: ResponseAuthInfo?) {
                 findViewById<TextView>(R.id.realnameStatus).text=formatRealname(data!!.status)
-                if(data.status!=2){
+                if(data.status!=ResponseAuthInfo.STATUS_SUCCESS){
                     // Polls again every second until the status becomes 2. Any other status,
                     // including failure, keeps the loop going.
                     findViewById<LinearLayout>(R.id.realnameLayout).postDelayed({ requestRealnameAuth() },1000)
@@ -258,11 +258,11 @@ class OrderConfirmActivity:TitleBarActivity(){
         // payV2 blocks until the Alipay flow ends, so it runs on a pool thread. Its result is
         // handed back to the UI thread.
         ThreadPoolManager.sQuickPool.execute {
-            val map=PayTask(this).payV2(payCommand,true)
+            val result=PayTask(this).payV2(payCommand,true)
             runOnUiThread {
                 // 9000 (success) and 6001 (cancel) both leave for the order detail page. Any other
                 // status keeps the user on this page.
-                when(map["resultStatus"]){
+                when(result["resultStatus"]){
                     "9000"->{N.showLong("支付成功");closeAndToOrderDetail(orderNum)}
                     "6001"->{N.showShort("取消支付");closeAndToOrderDetail(orderNum)}
                 }

@@ -32,7 +32,6 @@ import com.talvaro.rent_funmiao.common.model.ProductInterface_G
 import com.talvaro.rent_funmiao.common.model.bean.OrderProductBaseInfo
 import com.talvaro.rent_funmiao.common.model.event.EventRefreshPage
 import com.talvaro.rent_funmiao.common.model.response.Order
-import com.talvaro.rent_funmiao.common.model.response.OrderImageWrapper
 import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.response.ResponseBuyoutInfo
 import com.talvaro.rent_funmiao.common.model.response.ResponseOrderDetail
@@ -107,7 +106,7 @@ class OrderDetailActivity:TitleBarActivity() {
                         .load(data.product.shop?.logo)
                         .into(shopIcon)
                 Glide.with(this@OrderDetailActivity)
-                        .load((data.product.images[0] as OrderImageWrapper).src)
+                        .load(data.product.images[0].src)
                         .into(cover)
                 name.text=data.product.productName
                 // The label text reads "spec:" followed by skuTitle.
@@ -115,9 +114,9 @@ class OrderDetailActivity:TitleBarActivity() {
                 rentCountPrice.text="总租金：￥${data.cashes.totalRent}"
                 orderNum.text=data.userOrders.orderId
                 startOrderTime.text=formatDateWithSecond(data.userOrders.createTimeStr)
-                val sBackTime=data.userOrders.rentStartStr
-                val eBackTime=data.userOrders.unrentTimeStr
-                backTime.text=formatDate(sBackTime)+" - "+formatDate(eBackTime)
+                val rentStartTime=data.userOrders.rentStartStr
+                val rentEndTime=data.userOrders.unrentTimeStr
+                backTime.text=formatDate(rentStartTime)+" - "+formatDate(rentEndTime)
 
                 addressLayout.visibility=View.VISIBLE
                 // The buyout rows are set explicitly in both branches, because hideViews does not
@@ -281,11 +280,11 @@ class OrderDetailActivity:TitleBarActivity() {
      * 归还倒计时
      */
     private fun startReturnCountdown(backTime:String){
-        val createTimeStamp=TimeUtil.StringToDate(backTime,"yyyy/MM/dd kk:mm:ss").time
+        val backTimeStamp=TimeUtil.StringToDate(backTime,"yyyy/MM/dd kk:mm:ss").time
         val currentTimeStamp=System.currentTimeMillis()
         // This is a Long. It is narrowed to Int only for the animator, while the duration stays in
         // Long milliseconds.
-        val remainSeconds=(createTimeStamp-currentTimeStamp)/1000
+        val remainSeconds=(backTimeStamp-currentTimeStamp)/1000
         if(remainSeconds<=0){
             countdown.text="租期结束"
             return
@@ -379,7 +378,7 @@ class OrderDetailActivity:TitleBarActivity() {
         // returns RESULT_OK.
         startActivityForResult(Intent(this,OrderBackActivity::class.java)
                 .putExtra("id",mId)
-                .putExtra("orderProduct",OrderProductBaseInfo(mData!!.product.productName,mData!!.product.skuTitle,"",(mData!!.product.images[0] as OrderImageWrapper).src)),
+                .putExtra("orderProduct",OrderProductBaseInfo(mData!!.product.productName,mData!!.product.skuTitle,"",mData!!.product.images[0].src)),
                 REQ_BACK)
     }
 
@@ -388,7 +387,7 @@ class OrderDetailActivity:TitleBarActivity() {
         if(mData==null)return
         startActivity(Intent(this,InstallmentActivity::class.java)
                 .putExtra("orderId",mId)
-                .putExtra("orderProductBase",OrderProductBaseInfo(mData!!.product.productName,mData!!.product.skuTitle,mData!!.cashes.totalRent,(mData!!.product.images[0] as OrderImageWrapper).src)))
+                .putExtra("orderProductBase",OrderProductBaseInfo(mData!!.product.productName,mData!!.product.skuTitle,mData!!.cashes.totalRent,mData!!.product.images[0].src)))
     }
 
     @Bind(R.id.received)
@@ -465,7 +464,7 @@ class OrderDetailActivity:TitleBarActivity() {
     private fun buyout(){
         if(mData==null)return
         startActivity(Intent(this,BuyoutActivity::class.java)
-                .putExtra("cover",(mData!!.product.images[0] as OrderImageWrapper).src)
+                .putExtra("cover",mData!!.product.images[0].src)
                 .putExtra("orderId",mId))
     }
 

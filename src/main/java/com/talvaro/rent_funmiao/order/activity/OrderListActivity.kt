@@ -30,8 +30,8 @@ class OrderListActivity : TitleBarActivity() {
         mViewPager.adapter = CommonFragmentViewPagerAdapter(supportFragmentManager,tabs)
         // Always opens on the rent page, without animation, whatever mInitPosition holds.
         mViewPager.setCurrentItem(1, false)
-        mTypeGroup.setOnCheckedChangeListener { _, i ->
-            when (i) {
+        mTypeGroup.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.installment -> mViewPager.setCurrentItem(0, false)
                 R.id.rent -> mViewPager.setCurrentItem(1, false)
                 else -> System.out.println("订单页切换到了一个不存在的页面")

@@ -46,16 +46,16 @@ class PublishCommentActivity : TitleBarActivity() {
         Glide.with(this).load(mCoverUrl).into(mCover)
     }
 
-    @Bind(2131296367)
+    @Bind(R.id.selectImage)
     private fun selectImage(iv: ImageView) {
         FastDialog.showListDialog("相册", "照相机")
-                .show(supportFragmentManager, DialogInterface.OnClickListener { _, i ->
+                .show(supportFragmentManager, DialogInterface.OnClickListener { _, which ->
                     val imageCallback = { path: String ->
                         mImagePath = path
                         Glide.with(this).load(File(path)).into(iv)
                     }
                     // Item 0 is the album entry; any other choice opens the camera.
-                    if (i == 0)
+                    if (which == 0)
                         openAlbum(imageCallback)
                     else
                         openCamera(imageCallback)
@@ -94,10 +94,10 @@ class PublishCommentActivity : TitleBarActivity() {
     }
 
     private fun publishComment(imgUrl: String?) {
-        val mComment = mComment.text.toString().trim()
+        val comment = mComment.text.toString().trim()
         // The rating is truncated, so 3.5 stars sends 3. The image goes as a one-element list, or
         // null when there is none.
-        mOrderModel.publishInstallProductComment(mOrderId, mScore.rating.toInt(), mComment, if (imgUrl != null) listOf(imgUrl) else null, object : DataListener<String>(true) {
+        mOrderModel.publishInstallProductComment(mOrderId, mScore.rating.toInt(), comment, if (imgUrl != null) listOf(imgUrl) else null, object : DataListener<String>(true) {
             override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                 dismissLoading()
                 N.showLong(raw.msg)

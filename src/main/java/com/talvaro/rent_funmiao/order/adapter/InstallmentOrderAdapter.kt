@@ -24,7 +24,6 @@ import com.talvaro.rent_funmiao.order.activity.InstallmentOrderApplyRefundActivi
 import com.talvaro.rent_funmiao.order.activity.PublishCommentActivity
 import com.talvaro.rent_funmiao.order.dialog.CancelDialog
 import com.talvaro.rent_funmiao.order.dialog.ContactServiceDialog
-import java.io.Serializable
 import java.text.DecimalFormat
 
 /**
@@ -119,7 +118,7 @@ class InstallmentOrderAdapter(val fragment: Fragment,status: String) : SingleAda
                                 data.skuPrice,
                                 data.skuImgUrl,
                                 data.payAmount.toString()
-                        ) as Serializable))
+                        )))
             }
         })
         holder.setOnClickListener(R.id.receive, object : View.OnClickListener {

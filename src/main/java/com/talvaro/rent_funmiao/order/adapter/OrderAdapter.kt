@@ -29,6 +29,7 @@ import com.talvaro.rent_funmiao.order.activity.OrderBackActivity
 import com.talvaro.rent_funmiao.order.dialog.CancelDialog
 import com.talvaro.rent_funmiao.order.dialog.ContactServiceDialog
 import com.talvaro.rent_funmiao.order.dialog.RenewalSepcDialog
+import com.talvaro.rent_funmiao.order.fragment.OrderListFragment
 import com.talvaro.rent_funmiao.person.activity.UploadIdentityActivity
 
 @ContentView(R.layout.item_order)
@@ -187,11 +188,11 @@ class OrderAdapter(val fragment: Fragment, val type: List<String>?) : PageAdapte
             }
         })
         holder.setOnClickListener(R.id.applyBack, View.OnClickListener {  //申请归还
-            // The result comes back to the fragment with request code 1, not to the activity.
+            // The result comes back to the fragment with REQ_BACK, not to the activity.
             fragment.startActivityForResult(Intent(mContext, OrderBackActivity::class.java).putExtra("id", data.orderId)
                     .putExtra("orderProduct", OrderProductBaseInfo(
                             data.productName, data.skuTitle
-                            ?: "", "", data.images?.getOrNull(0)?.src ?: "")), 1)
+                            ?: "", "", data.images?.getOrNull(0)?.src ?: "")), OrderListFragment.REQ_BACK)
         })
         holder.setOnClickListener(R.id.installments, View.OnClickListener {  //分期结算
             mContext.startActivity(Intent(mContext, InstallmentActivity::class.java)

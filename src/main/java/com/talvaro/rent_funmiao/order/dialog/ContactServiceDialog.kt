@@ -45,8 +45,8 @@ class ContactServiceDialog : DialogFragment() {
                         Runnable {
                             // ACTION_CALL dials without confirmation and needs CALL_PHONE, which
                             // is why this runs only in the granted callback.
-                            val mIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (if (view.id == R.id.callPlatformPhone) platformPhone else senderServicePhone)))
-                            this@ContactServiceDialog.startActivity(mIntent)
+                            val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (if (view.id == R.id.callPlatformPhone) platformPhone else senderServicePhone)))
+                            this@ContactServiceDialog.startActivity(callIntent)
                             dismiss()
                         },
                         Runnable { N.showLong("请给予拨打电话权限以联系客服") }
@@ -64,17 +64,17 @@ class ContactServiceDialog : DialogFragment() {
         const val ARG_STR_SENDER_SERVICE_PHONE = "senderServicePhone"
         const val ARG_BOOL_SHOW_SENDER_SERVICE = "showSenderService"
         /**
-         * Gives Java callers a two-argument overload in which showServicePhone defaults to true.
+         * Gives Java callers a two-argument overload in which showSenderService defaults to true.
          */
         @JvmOverloads
-        fun getInstance(platformPhone: String, senderServicePhone: String?, showServicePhone: Boolean = true): ContactServiceDialog {
-            val mBundle = Bundle()
-            mBundle.putString(ARG_STR_PLATFORM_PHONE, platformPhone)
-            mBundle.putString(ARG_STR_SENDER_SERVICE_PHONE, senderServicePhone)
-            mBundle.putBoolean(ARG_BOOL_SHOW_SENDER_SERVICE, showServicePhone)
-            val mDialog = ContactServiceDialog()
-            mDialog.arguments = mBundle
-            return mDialog
+        fun getInstance(platformPhone: String, senderServicePhone: String?, showSenderService: Boolean = true): ContactServiceDialog {
+            val bundle = Bundle()
+            bundle.putString(ARG_STR_PLATFORM_PHONE, platformPhone)
+            bundle.putString(ARG_STR_SENDER_SERVICE_PHONE, senderServicePhone)
+            bundle.putBoolean(ARG_BOOL_SHOW_SENDER_SERVICE, showSenderService)
+            val dialog = ContactServiceDialog()
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }

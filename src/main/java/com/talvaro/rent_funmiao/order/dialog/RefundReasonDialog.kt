@@ -30,15 +30,13 @@ class RefundReasonDialog:DialogFragment(){
             mCause = button.text.toString()
         }
 
-        val dialog = AlertDialog.Builder(context!!)
+        return AlertDialog.Builder(context!!)
                 .setView(view)
                 .setPositiveButton("确认"){_,_->
                     mCallback?.invoke(mCause)
                 }
                 .setNegativeButton("取消",null)
                 .create()
-
-        return dialog
     }
 
     fun setCallback(callback:(cancelCause:String)->Unit){

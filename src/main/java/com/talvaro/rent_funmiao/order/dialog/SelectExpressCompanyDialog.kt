@@ -31,13 +31,13 @@ class SelectExpressCompanyDialog:BottomDialog(){
                 // An empty list leaves the picker empty and mData unset, as before the answer came.
                 if (data.isNullOrEmpty()) return
                 mData = data
-                val strings = arrayOfNulls<String>(data.size)
+                val names = arrayOfNulls<String>(data.size)
                 // Names fill the array in the same order as data, so the picker value indexes
                 // straight into mData.
-                data.forEachIndexed { index, expressItem -> strings[index] = expressItem.name }
-                mNumberPicker.displayedValues = strings
+                data.forEachIndexed { index, expressItem -> names[index] = expressItem.name }
+                mNumberPicker.displayedValues = names
                 mNumberPicker.minValue = 0
-                mNumberPicker.maxValue = strings.size - 1
+                mNumberPicker.maxValue = names.size - 1
                 mNumberPicker.value = 0
             }
         })

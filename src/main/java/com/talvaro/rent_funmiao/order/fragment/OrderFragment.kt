@@ -29,10 +29,10 @@ class OrderFragment : FastFragment() {
     companion object {
         const val ARG_INT_POSITION = "position"
 
-        fun getInstance(type: Int, position: Int): OrderFragment {
+        fun getInstance(sellType: Int, position: Int): OrderFragment {
             val bundle = Bundle()
             // This literal key must match @LocalData("sellType") on mSellType.
-            bundle.putInt("sellType", type)
+            bundle.putInt("sellType", sellType)
             bundle.putInt(ARG_INT_POSITION, position)
             return OrderFragment().apply {
                 arguments = bundle

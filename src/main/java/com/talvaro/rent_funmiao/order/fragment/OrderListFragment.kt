@@ -34,7 +34,7 @@ import java.util.ArrayList
 @ContentView(R.layout.common_list)
 class OrderListFragment : ListFragment() {
     companion object {
-        const val ARG_STR_TYPE = "type"
+        const val ARG_SER_TYPE = "type"
         const val REQ_BACK = 1
 
         /**
@@ -46,10 +46,10 @@ class OrderListFragment : ListFragment() {
         fun getInstance(sellType: Int, type: ArrayList<String>?): OrderListFragment {
             val bundle = Bundle()
             bundle.putInt("sellType", sellType)
-            bundle.putSerializable(ARG_STR_TYPE, type)
-            val f = OrderListFragment()
-            f.arguments = bundle
-            return f
+            bundle.putSerializable(ARG_SER_TYPE, type)
+            val fragment = OrderListFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -60,7 +60,7 @@ class OrderListFragment : ListFragment() {
     @LocalData("sellType")
     var mSellType = 0
 
-    @LocalData(ARG_STR_TYPE)
+    @LocalData(ARG_SER_TYPE)
     var mType: List<String>? = null
 
     val mProductModel = ProductInterface_G(moduleLife)
@@ -89,13 +89,13 @@ class OrderListFragment : ListFragment() {
         })
 
         (mAdapter as? OrderAdapter)?.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseMyOrder> {
-            override fun onItemClick(i: Int, holder: CommonViewHolder, order: ResponseMyOrder) {
+            override fun onItemClick(position: Int, holder: CommonViewHolder, order: ResponseMyOrder) {
                 startActivity(Intent(context, OrderDetailActivity::class.java).putExtra("id", order.orderId))
             }
         })
 
         (mAdapter as? InstallmentOrderAdapter)?.setOnItemClickListener(object : BaseRecyAdapter.OnItemClickListener<ResponseInstallmentOrder> {
-            override fun onItemClick(i: Int, holder: CommonViewHolder, data: ResponseInstallmentOrder) {
+            override fun onItemClick(position: Int, holder: CommonViewHolder, data: ResponseInstallmentOrder) {
                 startActivity(Intent(context, InstallOrderDetailActivity::class.java).putExtra("orderId", data.orderId))
             }
 

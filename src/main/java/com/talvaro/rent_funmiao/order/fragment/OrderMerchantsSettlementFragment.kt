@@ -19,9 +19,9 @@ class OrderMerchantsSettlementFragment : FastFragment() {
         fun getInstance(price: OrderPrice): OrderMerchantsSettlementFragment {
             val bundle = Bundle()
             bundle.putSerializable(ARG_SER_PRICES, price)
-            val f = OrderMerchantsSettlementFragment()
-            f.arguments = bundle
-            return f
+            val fragment = OrderMerchantsSettlementFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -24,9 +24,9 @@ class OrderUserSettlementFragment : FastFragment() {
         fun getInstance(orderPrice: OrderPrice): OrderUserSettlementFragment {
             val bundle = Bundle()
             bundle.putSerializable(ARG_SER_ORDER_PRICE, orderPrice)
-            val f = OrderUserSettlementFragment()
-            f.arguments = bundle
-            return f
+            val fragment = OrderUserSettlementFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
