@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
 import android.support.v4.util.Pair
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -33,6 +32,8 @@ import com.talvaro.rent_funmiao.common.WebFragment
 import com.talvaro.rent_funmiao.common.model.ProductInterface_G
 import com.talvaro.rent_funmiao.common.model.UserManager
 import com.talvaro.rent_funmiao.common.model.event.EventChangeMainTable
+import com.talvaro.rent_funmiao.common.model.response.COUPON_SCOPE_PLATFORM
+import com.talvaro.rent_funmiao.common.model.response.COUPON_SCOPE_SHOP
 import com.talvaro.rent_funmiao.common.model.response.RentRule
 import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.response.ResponseBanner
@@ -192,14 +193,14 @@ class ProductDetailActivity : TitleBarActivity() {
 
                 //商铺优惠券
                 data.allCoupons.forEach {
-                    // Shop coupons are tagged with scope 1 and platform coupons below with scope
-                    // 2, so the coupon dialog can tell them apart after the lists are merged.
-                    it.scope = 1
+                    // Shop coupons are tagged COUPON_SCOPE_SHOP and platform coupons below
+                    // COUPON_SCOPE_PLATFORM, so the coupon dialog can tell them apart after the lists are merged.
+                    it.scope = COUPON_SCOPE_SHOP
                 }
                 //平台优惠券
                 val platformCoupons = data.platformCoupon
                 platformCoupons?.forEach {
-                    it.scope = 2
+                    it.scope = COUPON_SCOPE_PLATFORM
                 }
                 //优惠券
                 findViewById<TextView>(R.id.coupon).apply {
@@ -222,10 +223,10 @@ class ProductDetailActivity : TitleBarActivity() {
 
                 //Tab
                 findViewById<ViewPager>(R.id.viewPager).adapter = CommonFragmentViewPagerAdapter(supportFragmentManager,
-                        arrayListOf(Pair.create("商品介绍", WebFragment.getInstance(data.detail) as Fragment),
+                        arrayListOf(Pair.create("商品介绍", WebFragment.getInstance(data.detail)),
                                 Pair.create(if (mSellType == 1) "租赁说明" else "服务说明", if (mSellType == 1)
-                                    WebFragment.getInstance(formatRentInfo(arrayOf(data.rentRule, data.compensateRule))) as Fragment
-                                else WebFragment.getInstanceByUrl("https://static.vendor.example/m/alipay/bhfq/serviceManual.jpg") as Fragment)))
+                                    WebFragment.getInstance(formatRentInfo(arrayOf(data.rentRule, data.compensateRule)))
+                                else WebFragment.getInstanceByUrl("https://static.vendor.example/m/alipay/bhfq/serviceManual.jpg"))))
                 findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.viewPager))
             }
         }
@@ -254,10 +255,10 @@ class ProductDetailActivity : TitleBarActivity() {
     private fun inflaterSkuData() {
         // For rentals the selection is looked up by SKU and rent day, and the spec part of the
         // pair is used. For sales only the SKU is used.
-        val selectSpecPair = if (mSellType == 1) mData!!.getSelectSpec(mSelectSkuId, mSelectRentDay)?.first
+        val selectedSku = if (mSellType == 1) mData!!.getSelectSpec(mSelectSkuId, mSelectRentDay)?.first
         else mData!!.getSelectSku(mSelectSkuId)
         findViewById<TextView>(R.id.name).text = Utils.getTextSomeOtherColor(0, 5,
-                "${resources.getStringArray(R.array.oldNewDegree)[selectSpecPair?.oldNewDegree
+                "${resources.getStringArray(R.array.oldNewDegree)[selectedSku?.oldNewDegree
                         ?: 0]} | ${mData!!.name}", resources.getColor(R.color.textAssist))
         if (mSellType == 1) {
             findViewById<TextView>(R.id.priceDay).text = "${mDf.format(mData!!.getSelectSpec(mSelectSkuId, mSelectRentDay)?.second?.price ?: 0)}元/天"

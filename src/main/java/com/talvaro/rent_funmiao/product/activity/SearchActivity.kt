@@ -40,8 +40,8 @@ class SearchActivity : FastActivity() {
             if(event!=null){
                 // Only the ENTER key release triggers a search. Returning false for other keys
                 // leaves normal typing to the EditText.
-                if((event as KeyEvent?)?.action==KeyEvent.ACTION_UP&&event?.keyCode == KeyEvent.KEYCODE_ENTER){
-                    val text=(findViewById<EditText>(R.id.searchContent) as EditText).text.toString()
+                if(event.action==KeyEvent.ACTION_UP&&event.keyCode == KeyEvent.KEYCODE_ENTER){
+                    val text=findViewById<EditText>(R.id.searchContent).text.toString()
                     // Empty text starts no search, and the key is not consumed.
                     if(TextUtils.isEmpty(text)){
                         false

@@ -58,10 +58,10 @@ class ShopActivity:TitleBarActivity()
     override fun init()
     {
         //渲染
-        val divideColor=DensityUtils.dp2px(this,10f)
+        val dividerSpace=DensityUtils.dp2px(this,10f)
         // Throws if the supplied Shop has no shopId.
         mList.adapter=ShopProductAdapter(mShop.shopId!!)
-        mList.addItemDecoration(GridDecoration(divideColor,divideColor,true))
+        mList.addItemDecoration(GridDecoration(dividerSpace,dividerSpace,true))
         (mList.adapter as ShopProductAdapter).setOnItemClickListener{position, holder, product->
             startActivity(Intent(this,ProductDetailActivity::class.java)
                     .putExtra("sellType",mSellType)

@@ -37,10 +37,10 @@ class InstallCategoryAdapter(mCategoryId:Int):SingleAdapterForRecycler<ResponseC
      * of throwing.
      */
     private fun safeGetOldNewDegree(position:Int):String{
-        val odnArray = mContext.resources.getStringArray(R.array.oldNewDegree)
-        if(position >= odnArray.size)
+        val oldNewDegrees = mContext.resources.getStringArray(R.array.oldNewDegree)
+        if(position >= oldNewDegrees.size)
             return "未知"
-        return odnArray[position]
+        return oldNewDegrees[position]
     }
 
     /**

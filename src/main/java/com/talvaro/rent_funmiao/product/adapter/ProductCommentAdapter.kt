@@ -28,8 +28,8 @@ class ProductCommentAdapter(productId:String):PageAdapter<ProductComment>(-1,fal
     
     init {
         // 5dp is converted to pixels for the current screen density and used for both spacings.
-        val spaceFor5px = DensityUtils.dp2px(ContextHolder.getContext(), 5f)
-        mImageGridDecoration = GridDecoration(spaceFor5px,spaceFor5px)
+        val space = DensityUtils.dp2px(ContextHolder.getContext(), 5f)
+        mImageGridDecoration = GridDecoration(space,space)
         // productId must be set before the first load so only this product's comments are fetched.
         mRequest.put("productId",productId)
         refreshWithAnim()

@@ -29,14 +29,14 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
      * Created on the first bind and shared by all rows.
      */
     var mDivider: LinearDecoration? = null
-    var mProductServers: ArrayList<AdditionalServices>?=null//所有租赁服务
+    var mProductServices: ArrayList<AdditionalServices>?=null//所有租赁服务
 
     //类型4为租赁服务(多选),类型2为租期
     override fun binding(position: Int, data: SpecItem, holder: CommonViewHolder) {
         if (mDivider == null)
             mDivider = LinearDecoration(DensityUtils.dp2px(mContext, 10f), false)
-        // Only type 4 (rental services) shows the service description link.
-        holder.setVisibility(R.id.serviceDescription, if(data.type==4) View.VISIBLE else View.GONE)
+        // Only TYPE_SERVICE (rental services) shows the service description link.
+        holder.setVisibility(R.id.serviceDescription, if(data.type==SpecItem.TYPE_SERVICE) View.VISIBLE else View.GONE)
         // A spec with no values hides its title.
         holder.setVisibility(R.id.titleLayout, if (data.values.isEmpty()) View.GONE else View.VISIBLE)
         holder.setText(R.id.title, data.title)
@@ -48,8 +48,8 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
         // it again would stack the spacing.
         holder.getView<RecyclerView>(R.id.itemList).removeItemDecoration(mDivider!!)
         holder.getView<RecyclerView>(R.id.itemList).addItemDecoration(mDivider!!)
-        // Types other than 4 are single-select chips laid out horizontally.
-        if (data.type != 4) {
+        // Types other than TYPE_SERVICE are single-select chips laid out horizontally.
+        if (data.type != SpecItem.TYPE_SERVICE) {
             holder.getView<RecyclerView>(R.id.itemList).layoutManager =
                 LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             // The cached values adapter is pointed at this item's values and gets a fresh click
@@ -65,11 +65,11 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
                                 holder: CommonViewHolder?,
                                 item: SpecValueItem?
                             ) {
-                                if (data.type != 4) {
+                                if (data.type != SpecItem.TYPE_SERVICE) {
                                     // An editable rent-length value opens an input dialog. The
                                     // selection is only committed in its callback, so dismissing
                                     // the dialog keeps the old choice.
-                                    if (data.type == 2&&item!!.canEditable) {
+                                    if (data.type == SpecItem.TYPE_RENT_LENGTH&&item!!.canEditable) {
                                         val dialog = RentLengthInputDialog.getInstance(item.minNumberLimit,item.maxNumberLimit)
                                         dialog.setCallback { customerRentLength: String ->
                                             valuesAdapter.data[position].name = customerRentLength+"天"
@@ -96,7 +96,7 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
                 }
             })
         } else {
-            // Type 4 is a vertical checkbox list. Each checkbox updates its own item and sends the
+            // TYPE_SERVICE is a vertical checkbox list. Each checkbox updates its own item and sends the
             // change event.
             holder.getView<RecyclerView>(R.id.itemList).layoutManager =
                 LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
@@ -112,8 +112,8 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
         holder.setOnClickListener(R.id.serviceDescription,object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Taps are ignored until setProductServices has supplied the list.
-                if(mProductServers!=null)
-                    ProductServiceDialog.getInstance(mProductServers!!).show(fragment.childFragmentManager,"productService")
+                if(mProductServices!=null)
+                    ProductServiceDialog.getInstance(mProductServices!!).show(fragment.childFragmentManager,"productService")
             }
         })
     }
@@ -122,7 +122,7 @@ class SpecAdapter(val fragment: Fragment,data: List<SpecItem>) : BaseRecyAdapter
      * 设置租用服务额外说明
      */
     fun setProductServices(services:ArrayList<AdditionalServices>){
-        mProductServers =services
+        mProductServices =services
     }
 
 }

@@ -37,8 +37,8 @@ class ProductServiceDialog: BottomDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Rows are spaced 20dp apart, converted to pixels for the current screen density.
-        val linearDecoration = DensityUtils.dp2px(context, 20f)
-        mList.addItemDecoration(LinearDecoration(linearDecoration))
+        val spacing = DensityUtils.dp2px(context, 20f)
+        mList.addItemDecoration(LinearDecoration(spacing))
         // Arguments are kept when the fragment is recreated, so the list is read from them here.
         val list: List<AdditionalServices> = getArguments()!!.getSerializable(ARG_SER_SERVICES) as ArrayList<AdditionalServices>
         val adapter = ProductServiceAdapter(list)

@@ -37,8 +37,8 @@ class ProductServiceMarkDialog: BottomDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Rows are spaced 10dp apart, converted to pixels for the current screen density.
-        val linearDecoration = DensityUtils.dp2px(context, 10f)
-        mList.addItemDecoration(LinearDecoration(linearDecoration))
+        val spacing = DensityUtils.dp2px(context, 10f)
+        mList.addItemDecoration(LinearDecoration(spacing))
         // Arguments are kept when the fragment is recreated, so the list is read from them here.
         val list: List<ServiceMark> = getArguments()!!.getSerializable(ARG_LIST_SERVICE_MARK) as ArrayList<ServiceMark>
         val adapter = ProductMarkAdapter(list)

@@ -34,22 +34,22 @@ class RentLengthInputDialog: DialogFragment() {
     var mCallback: ((String)->Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val viewInflater = LayoutInflater.from(context).inflate(R.layout.dialog_rent_length, null)
-        val inputValue = viewInflater.findViewById<EditText>(R.id.rentLength)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_rent_length, null)
+        val rentLengthInput = contentView.findViewById<EditText>(R.id.rentLength)
 
         val arguments = arguments!!
         // Both bounds must have been stored by getInstance, or the Int casts throw.
         val minLength = arguments[ARG_INT_MIN_LENGTH] as Int
         val maxLength = arguments[ARG_INT_MAX_LENGTH] as Int
 
-        inputValue.hint = "可租赁长度为${minLength}-${maxLength}"
+        rentLengthInput.hint = "可租赁长度为${minLength}-${maxLength}"
 
         return AlertDialog.Builder(context!!)
-            .setView(viewInflater)
+            .setView(contentView)
             .setPositiveButton("确定",
                 object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface?, i: Int) {
-                        val rentDay = inputValue.text.toString().trim()
+                        val rentDay = rentLengthInput.text.toString().trim()
                         // Empty input only shows a toast and skips the callback. The positive
                         // button still closes the dialog.
                         if (TextUtils.isEmpty(rentDay)) {

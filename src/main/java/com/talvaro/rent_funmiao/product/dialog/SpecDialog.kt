@@ -220,19 +220,19 @@ class SpecDialog : BottomDialog() {
         }
 
         var hasSecurity = false
-        var havaSelectedSecurity = false
+        var hasSelectedSecurity = false
         mAdapter?.data?.forEach {
             if (it.type == SpecItem.TYPE_SERVICE) {
                 hasSecurity = it.values.isNotEmpty()
                 if (it.values.any { spec ->
                     spec.isSelected
-                }) havaSelectedSecurity = true
+                }) hasSelectedSecurity = true
             }
         }
 
         // INVISIBLE keeps the hint's space, so the layout does not jump. The hint shows only when
         // services exist and none is ticked.
-        mSecurityHint.visibility = if (hasSecurity && !havaSelectedSecurity) View.VISIBLE else View.INVISIBLE
+        mSecurityHint.visibility = if (hasSecurity && !hasSelectedSecurity) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -333,22 +333,22 @@ class SpecDialog : BottomDialog() {
             startRentList.getOrNull(mStartRentIndex)?.isSelected = true
             mSpecList.last().selectPosition = mStartRentIndex
         }
-        val trueServiceList = arrayListOf<SpecValueItem>()
+        val serviceList = arrayListOf<SpecValueItem>()
         // On first build, selections come from the passed array, and a missing entry defaults to
         // selected. On rebuild, the adapter's existing service items are reused so the user's
         // ticks survive.
         if (mAdapter?.data.isNullOrEmpty())
             product.additionalServices?.forEachIndexed { index, add ->
-                trueServiceList.add(SpecValueItem(add.id, "${add.name} ￥${add.price}元", -1, -1, isSelected = mSelectedServiceArray?.getOrNull(index)
+                serviceList.add(SpecValueItem(add.id, "${add.name} ￥${add.price}元", -1, -1, isSelected = mSelectedServiceArray?.getOrNull(index)
                         ?: true))
             }
         else mAdapter?.data?.forEach {
             if (it.type == SpecItem.TYPE_SERVICE)
                 it.values.forEach { v ->
-                    trueServiceList.add(v)
+                    serviceList.add(v)
                 }
         }
-        mSpecList.add(SpecItem(-1, "保障服务（多选）", SpecItem.TYPE_SERVICE, trueServiceList))
+        mSpecList.add(SpecItem(-1, "保障服务（多选）", SpecItem.TYPE_SERVICE, serviceList))
 
         // Returns a copy, because mSpecList is cleared before each rebuild while the adapter keeps
         // its own list.
@@ -419,13 +419,13 @@ class SpecDialog : BottomDialog() {
      */
     private fun getConfirmRequestBean(): OrderConfirmRequestBean {
         var rentFee = 0.0
-        var autoRelet = 0
+        var duration = 0
         var start = ""
         var backTime = ""
         val additional = StringBuilder()
         // The rent cycle is chosen as inflaterBaseView prices it, so a typed length is charged too.
         mProduct!!.getSelectSpec(mSelectSkuId, mRentLengthDays)?.second?.let { spec ->
-            autoRelet = mRentLengthDays
+            duration = mRentLengthDays
             rentFee = spec.price * mRentLengthDays
         }
         mAdapter!!.data.forEach {
@@ -437,7 +437,7 @@ class SpecDialog : BottomDialog() {
                     // ends on the 30th.
                     c.add(Calendar.DAY_OF_YEAR, (mProduct!!.minAdvancedDays ?: 0) + mStartRentIndex)
                     start = TimeUtil.dateToString(c.time, "yyyy-MM-dd")
-                    c.add(Calendar.DAY_OF_YEAR, autoRelet - 1)
+                    c.add(Calendar.DAY_OF_YEAR, duration - 1)
                     backTime = TimeUtil.dateToString(c.time, "yyyy-MM-dd")
                 }
                 SpecItem.TYPE_SERVICE -> {
@@ -449,7 +449,7 @@ class SpecDialog : BottomDialog() {
         }
         // Drops the trailing comma from the id list.
         if (additional.isNotEmpty()) additional.deleteCharAt(additional.length - 1)
-        return OrderConfirmRequestBean(autoRelet, start, backTime, rentFee, mProduct!!.name, mSelectSkuId, mProduct!!.itemId, additional.toString())
+        return OrderConfirmRequestBean(duration, start, backTime, rentFee, mProduct!!.name, mSelectSkuId, mProduct!!.itemId, additional.toString())
     }
 
     override fun onDestroy() {

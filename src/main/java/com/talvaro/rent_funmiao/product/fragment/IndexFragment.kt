@@ -141,7 +141,7 @@ class IndexFragment : FastFragment() {
         mCommentList.addItemDecoration(LinearDecoration(DensityUtils.dp2px(context, 10f), true))
         mCommentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mCommentList.adapter = mCommentAdapter
-        mCommonActionBanner.setmSellType(1)
+        mCommonActionBanner.setSellType(1)
         mCommonActionBanner.isInfinite = true //循环播放
         mCommonActionBanner.isAutoScroll = true //自动滚动
         mIndicator.setSelectColor(resources.getColor(R.color.grey_500))
@@ -216,7 +216,7 @@ class IndexFragment : FastFragment() {
         mProductModel.getIndex(2, object : DataListener<ResponseIndex>() {
             override fun onDataListener(r: Request, raw: Response<ResponseIndex>, data: ResponseIndex?) {
                 mCommonActionBanner.setData(data!!.bannerList) //设置Banner数据
-                mIndicator.itemCount = data!!.bannerList?.size ?: 0//设置指示器数量
+                mIndicator.itemCount = data.bannerList?.size ?: 0//设置指示器数量
                 mIndexAdapter.setData(data.tabList)
                 mCategoryTabAdapter.setData(data.iconList) //设置商品分类标签数据
                 // At most the first three loin banners are used, and the whole strip is hidden

@@ -52,18 +52,18 @@ class SortChildFragment : FastFragment() {
             // in the other.
             override fun onDataListener(r: Request, raw: Response<List<ResponseCategoryOrCategoryProduct>>, data: List<ResponseCategoryOrCategoryProduct>?) {
                     typeAdapter.setData(data)
-                    val adapter = ArrayList<Pair<String, SecondCategoryFragment>>()
+                    val pages = ArrayList<Pair<String, SecondCategoryFragment>>()
                     // data must be non-null here. A null list throws after the tab bar has already
                     // been updated.
                     for (categoryType in data!!) {
                         val pair = Pair.create(categoryType.name,
                                 SecondCategoryFragment.getInstance(mType, categoryType.id))
-                        adapter.add(pair)
+                        pages.add(pair)
                     }
                     // Keeps every category page alive, and at least 3, so pages are not rebuilt
                     // when switching tabs. For example, 5 categories keep 5 pages.
-                    mViewPager.offscreenPageLimit=Math.max(adapter.size,3)
-                    mViewPager.adapter = CommonFragmentViewPagerAdapter(childFragmentManager,adapter)
+                    mViewPager.offscreenPageLimit=Math.max(pages.size,3)
+                    mViewPager.adapter = CommonFragmentViewPagerAdapter(childFragmentManager,pages)
             }
         }
         // The rent type loads rent categories; any other type loads installment categories.

@@ -24,13 +24,13 @@ class SortFragment : FastFragment() {
 
     override fun alreadyPrepared() {
         // 设置PagerAdapter
-        val adapters = listOf(
+        val pages = listOf(
                 Pair.create("花呗分期",SortChildFragment.getInstance(SortChildFragment.TYPE_INSTALLMENT)),
                 Pair.create("租赁",SortChildFragment.getInstance(SortChildFragment.TYPE_RENT))
         )
         // Page 0 is installment and page 1 is rent, and the radio ids below must map to the same
         // order.
-        mViewPager.adapter=CommonFragmentViewPagerAdapter(childFragmentManager,adapters)
+        mViewPager.adapter=CommonFragmentViewPagerAdapter(childFragmentManager,pages)
         mTypeGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when(checkedId){
