@@ -23,7 +23,7 @@ import com.talvaro.rent_funmiao.common.model.response.ResponseProtocol
 import com.talvaro.rent_funmiao.person.activity.PrivacyProtocolActivity
 
 class PrivacyAndServerDialog:DialogFragment() {
-    internal val mUserMode=UserInterface_G()
+    internal val mUserModel=UserInterface_G()
 
     override fun onCreateDialog(savedInstanceState:Bundle?):Dialog {
         val view= LayoutInflater.from(context).inflate(R.layout.dialog_privicy_protocol,null,false)
@@ -36,7 +36,7 @@ class PrivacyAndServerDialog:DialogFragment() {
             override fun onClick(widget:View) {
                 // The contract URL is requested on every tap rather than cached, so each tap costs
                 // a network round trip.
-                mUserMode.getRegisterProtocol(object:DataListener<ResponseProtocol>(){
+                mUserModel.getRegisterProtocol(object:DataListener<ResponseProtocol>(){
                     override fun onDataListener(r:Request,raw:Response<ResponseProtocol>,data:ResponseProtocol?) {
                         // data!! relies on DataListener's default canEmpty=false, which routes a
                         // null data to onErrorListener before this runs.
@@ -54,7 +54,7 @@ class PrivacyAndServerDialog:DialogFragment() {
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         textView.movementMethod=LinkMovementMethod.getInstance()
 
-        val dialog=AlertDialog.Builder(context!!).setView(view).setTitle("服务协议和隐私政策").setNegativeButton("暂不使用",object:DialogInterface.OnClickListener{
+        return AlertDialog.Builder(context!!).setView(view).setTitle("服务协议和隐私政策").setNegativeButton("暂不使用",object:DialogInterface.OnClickListener{
             override fun onClick(di:DialogInterface?,i:Int) {
                 // Declining closes the host activity, not just the dialog.
                 activity?.finish()
@@ -66,6 +66,5 @@ class PrivacyAndServerDialog:DialogFragment() {
                 SaveUtil.saveToSp(context,"firstLaunch",true)
             }
         }).create()
-        return dialog
     }
 }

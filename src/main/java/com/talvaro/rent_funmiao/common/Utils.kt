@@ -42,8 +42,8 @@ class Utils private constructor() {
                 // The action stays empty when neither settings intent resolves, and then nothing
                 // is launched.
                 if (!TextUtils.isEmpty(intent.action))
-                    // Request code 2 lets the activity recognise the return in onActivityResult.
-                    activity.startActivityForResult(intent, 2)
+                    // REQ_NOTIFY_PERMISSION lets the activity recognise the return in onActivityResult.
+                    activity.startActivityForResult(intent, MainActivity.REQ_NOTIFY_PERMISSION)
                 else
                     Log.d(MainActivity.TAG, "没有找到合适的通知栏权限申请")
                 return false

@@ -165,8 +165,7 @@ class MainActivity : FastActivity(){
                                 installUrl=url
                             }
                             //申请安装未知来源应用现实
-                            val intent=Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
-                            startActivityForResult(intent, REQ_INSTALL_PERMISSION)
+                            startActivityForResult(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), REQ_INSTALL_PERMISSION)
                             return
                         }
                     }

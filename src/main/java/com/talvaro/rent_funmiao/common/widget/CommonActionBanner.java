@@ -18,7 +18,7 @@ public class CommonActionBanner extends AbsBanner<ResponseBanner>{
 
 
     /**
-     * Passed to BannerAction.action on each click. It stays 1 until setmSellType is called.
+     * Passed to BannerAction.callBannerAction on each click. It stays 1 until setSellType is called.
      */
     private int mSellType=1;
     public CommonActionBanner(Context context) {
@@ -41,7 +41,7 @@ public class CommonActionBanner extends AbsBanner<ResponseBanner>{
         };
     }
 
-    public void setmSellType(int sellType) {
+    public void setSellType(int sellType) {
         this.mSellType = sellType;
     }
 

@@ -48,7 +48,7 @@ class InstallmentIndexFragment : FastFragment() {
     override fun alreadyPrepared() {
         // Sell type 2 marks installment. The category click handler passes the same 2 to
         // callBannerAction, so keep the two in step.
-        mCommonActionBanner.setmSellType(2) //分期
+        mCommonActionBanner.setSellType(2) //分期
         mCommonActionBanner.setInfinite(true)//无限滚动
         mCommonActionBanner.setAutoScroll(true)//自动轮询
         mIndicator.setSelectColor(resources.getColor(R.color.grey_500))//指示器颜色
@@ -59,8 +59,8 @@ class InstallmentIndexFragment : FastFragment() {
         // The indicator follows banner page changes, so its item count must match the banner list
         // set in the response.
         mCommonActionBanner.addOnPageChangeListener(object : OnPageChangeListenerAdapter() {
-            override fun onPageSelected(arg0: Int) {
-                mIndicator.setCurrentItem(arg0)
+            override fun onPageSelected(position: Int) {
+                mIndicator.setCurrentItem(position)
             }
         })
         mCategoryAdapter.setOnItemClickListener { _, _, data ->

@@ -14,7 +14,6 @@ import com.talvaro.rent_funmiao.app.ListActivity
 import com.talvaro.rent_funmiao.common.model.response.ResponseAddress
 import com.talvaro.rent_funmiao.person.adapter.AddressAdapter
 
-import java.io.Serializable
 
 import org.jetbrains.anko.backgroundColor
 
@@ -39,7 +38,7 @@ class AddressListActivity:ListActivity (){
     override fun initComplete() {
         mTitleBar.title.text="收货地址"
         findViewById<SwipeRefreshLayout>(R.id.refresh).backgroundColor=Color.WHITE
-        (findViewById<SwipeRefreshLayout>(R.id.refresh) as SwipeRefreshLayout).setOnRefreshListener { (mAdapter as? AddressAdapter)!!.refresh() }
+        findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener { (mAdapter as? AddressAdapter)!!.refresh() }
         mAdapter?.setBottomView(R.layout.bottom_new_address){
             it.setOnClickListener{
                 startActivityForResult(Intent(this@AddressListActivity,EditAddressActivity::class.java),REQ_CHANGE_ADDRESS)
@@ -52,7 +51,7 @@ class AddressListActivity:ListActivity (){
                 if(mNeedResult){
                     // The item may be null, in which case the returned extra holds null.
                     setResult(Activity.RESULT_OK,
-                            Intent().putExtra(RES_SER_ADDRESS,item as Serializable?))
+                            Intent().putExtra(RES_SER_ADDRESS,item))
                     finish()
                 }
             }
@@ -60,7 +59,7 @@ class AddressListActivity:ListActivity (){
     }
 
     override fun genAdapter(): AddressAdapter {
-        return AddressAdapter(findViewById<SwipeRefreshLayout>(R.id.refresh) as SwipeRefreshLayout)
+        return AddressAdapter(findViewById<SwipeRefreshLayout>(R.id.refresh))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

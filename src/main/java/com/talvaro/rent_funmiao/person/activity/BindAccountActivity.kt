@@ -37,7 +37,7 @@ class BindAccountActivity:TitleBarActivity (){
 
     @LocalData(ARG_STR_THIRD_ID)
     lateinit var mThirdId:String
-    val mUserMode=UserInterface_G(moduleLife)
+    val mUserModel=UserInterface_G(moduleLife)
 
     override fun init() {
         findViewById<Button>(R.id.getCode).setOnClickListener {
@@ -46,7 +46,7 @@ class BindAccountActivity:TitleBarActivity (){
                 // Disabled before the request so repeated taps cannot send several codes. It is
                 // re-enabled on error or when the countdown ends.
                 it.isEnabled=false
-                mUserMode.getVerifyCode(phone.text!!.toString(), "login", object:DataListener<String>(true){
+                mUserModel.getVerifyCode(phone.text!!.toString(), "login", object:DataListener<String>(true){
                     override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                         N.showLong("短信发送成功")
                         // The countdown starts only after the code is sent; it is the getCode
@@ -75,7 +75,7 @@ class BindAccountActivity:TitleBarActivity (){
             }
             // mThirdId is sent with the phone and code, so the third-party id is bound to this
             // phone account.
-            mUserMode.login(findViewById<AppCompatEditText>(R.id.phone).text!!.toString(),
+            mUserModel.login(findViewById<AppCompatEditText>(R.id.phone).text!!.toString(),
                     findViewById<AppCompatEditText>(R.id.code).text!!.toString(),
                     mThirdId,object: DataListener<ResponseLogin>(){
                 override fun onDataListener(r: Request, raw: Response<ResponseLogin>, data: ResponseLogin?) {
@@ -92,7 +92,7 @@ class BindAccountActivity:TitleBarActivity (){
      * 获取用户信息
      */
     fun getUserInfo(){
-        mUserMode.getUserInfo(object :DataListener<User>(){
+        mUserModel.getUserInfo(object :DataListener<User>(){
             override fun onDataListener(r: Request, raw: Response<User>, data: User?) {
                 UserManager.instance.refreshUser(data!!)
                 // The login screen and the old main screen close as after a phone login.
@@ -109,12 +109,12 @@ class BindAccountActivity:TitleBarActivity (){
     fun startCountdown(tv:TextView){
         // Counts down linearly from 60 to 0 over 60000 ms, about one step per second. For example,
         // after 15 s the label reads "45秒后重试".
-        val va=ValueAnimator.ofInt(60,0)
-        va.duration=60000
-        va.interpolator= LinearInterpolator()
+        val countdown=ValueAnimator.ofInt(60,0)
+        countdown.duration=60000
+        countdown.interpolator= LinearInterpolator()
         // Fires every frame, so the same text is set several times within each second.
-        va.addUpdateListener { tv.text="${it.animatedValue}秒后重试" }
-        va.addListener(object :AnimatorListenerAdapter(){
+        countdown.addUpdateListener { tv.text="${it.animatedValue}秒后重试" }
+        countdown.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
                 // Restores the label and re-enables the button once the countdown finishes.
@@ -122,6 +122,6 @@ class BindAccountActivity:TitleBarActivity (){
                 tv.isEnabled=true
             }
         })
-        va.start()
+        countdown.start()
     }
 }

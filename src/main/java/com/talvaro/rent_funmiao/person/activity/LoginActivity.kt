@@ -41,7 +41,7 @@ class LoginActivity : FastActivity() {
     // Counts taps on the login-type label; five taps within about two seconds of the first one
     // open the address-switch dialog.
     var mDebugKeyCount=0 //调试用，用于展示内部路由选择
-    val mUserMode=UserInterface_G(moduleLife)
+    val mUserModel=UserInterface_G(moduleLife)
 
     override fun alreadyPrepared() {
         findViewById<Button>(R.id.getCode).setOnClickListener(object :View.OnClickListener{
@@ -53,7 +53,7 @@ class LoginActivity : FastActivity() {
                 // Stays disabled until the countdown ends or the request fails, so a second code
                 // cannot be requested mid-flight.
                 view.isEnabled=false
-                mUserMode.getVerifyCode(phone.text!!.toString(),"login",object :DataListener<String>(true){
+                mUserModel.getVerifyCode(phone.text!!.toString(),"login",object :DataListener<String>(true){
                     override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                         N.showLong("短信发送成功")
                         // The click target is the getCode Button, a TextView subclass, so the cast
@@ -95,7 +95,7 @@ class LoginActivity : FastActivity() {
                     N.showSnackbarLong(view,"请输入验证码")
                     return
                 }
-                mUserMode.login(phone.text!!.toString(),code.text!!.toString(),null,object :DataListener<ResponseLogin>(){
+                mUserModel.login(phone.text!!.toString(),code.text!!.toString(),null,object :DataListener<ResponseLogin>(){
                     override fun onDataListener(r: Request, raw: Response<ResponseLogin>, data: ResponseLogin?) {
                         // The token is stored before user info is requested and the main screen
                         // opens.
@@ -111,7 +111,7 @@ class LoginActivity : FastActivity() {
      * 获取用户信息并跳转
      */
     private fun getUserInfo(){
-        mUserMode.getUserInfo(object :DataListener<User>(){
+        mUserModel.getUserInfo(object :DataListener<User>(){
             override fun onDataListener(r: Request, raw: Response<User>, data: User?) {
                 (ContextHolder.getContext() as AppApplication).closeWithout()
                 UserManager.instance.refreshUser(data!!)
@@ -126,15 +126,15 @@ class LoginActivity : FastActivity() {
     private fun startCountdown(tv: TextView) {
         // Counts 60 down to 0 linearly over 60000 ms, about one step per second; after 15 s the
         // label reads 45.
-        val vdh = ValueAnimator.ofInt(60, 0)
-        vdh.setDuration(60000)
-        vdh.interpolator = LinearInterpolator()
-        vdh.addUpdateListener(object :ValueAnimator.AnimatorUpdateListener{
+        val countdown = ValueAnimator.ofInt(60, 0)
+        countdown.setDuration(60000)
+        countdown.interpolator = LinearInterpolator()
+        countdown.addUpdateListener(object :ValueAnimator.AnimatorUpdateListener{
             override fun onAnimationUpdate(anim: ValueAnimator?) {
                 tv.text="${anim!!.animatedValue}秒后重试"
             }
         })
-        vdh.addListener(object :AnimatorListenerAdapter() {
+        countdown.addListener(object :AnimatorListenerAdapter() {
             // Restores the label and re-enables the button disabled in the click handler.
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
@@ -142,7 +142,7 @@ class LoginActivity : FastActivity() {
                 tv.isEnabled=true
             }
         })
-        vdh.start()
+        countdown.start()
     }
 
     /**
@@ -150,7 +150,7 @@ class LoginActivity : FastActivity() {
      */
     @Bind(R.id.userProtocol)
     private fun showUserProtocol(){
-        mUserMode.getRegisterProtocol(object:DataListener<ResponseProtocol>(){
+        mUserModel.getRegisterProtocol(object:DataListener<ResponseProtocol>(){
             override fun onDataListener(r: Request, raw: Response<ResponseProtocol>, data: ResponseProtocol?) {
                 startActivity(Intent(this@LoginActivity,WebActivity::class.java).putExtra("viewPortMatchParent",true).putExtra("URL",data!!.contractUrl))
             }
@@ -171,7 +171,7 @@ class LoginActivity : FastActivity() {
     @Bind(R.id.loginByAlipay)
     private fun loginByAlipay(){
         // The current time in milliseconds is sent as the string argument.
-        mUserMode.getLoginByAlipayCommand(System.currentTimeMillis().toString(),object :DataListener<String>(){
+        mUserModel.getLoginByAlipayCommand(System.currentTimeMillis().toString(),object :DataListener<String>(){
             override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                 // authV2 blocks until the Alipay flow returns a result, so it runs on a pool
                 // thread instead of the main thread.
@@ -203,7 +203,7 @@ class LoginActivity : FastActivity() {
      * 使用授权码登录服务器
      */
     private fun loginByThird(authToken:String){
-        mUserMode.authLogin(authToken,object :DataListener<ResponseLoginByThird>(){
+        mUserModel.authLogin(authToken,object :DataListener<ResponseLoginByThird>(){
             override fun onDataListener(r: Request, raw: Response<ResponseLoginByThird>, data: ResponseLoginByThird?) {
                 // A null token sends the user to BindAccountActivity with alipayUid under "id"
                 // instead of logging in.

@@ -18,7 +18,7 @@ class PrivacyProtocolActivity:TitleBarActivity() {
     override fun init() {
         // The asset bytes are decoded as UTF-8, so privacy_protocol.txt must be saved in that
         // encoding.
-        val bs=SaveUtil.loadAssetsFile(assets,"privacy_protocol.txt")
-        mText.text=String(bs,Charsets.UTF_8)
+        val bytes=SaveUtil.loadAssetsFile(assets,"privacy_protocol.txt")
+        mText.text=String(bytes,Charsets.UTF_8)
     }
 }

@@ -31,7 +31,7 @@ import java.io.File
 
 @ContentView(R.layout.act_auth_realname)
 class RealNameVerifyActivity : TitleBarActivity() {
-    val mUserMode=UserInterface_G()
+    val mUserModel=UserInterface_G()
     var mCodeKey:String?=null
     var mCodeTime:String?=null
     /** The code button's countdown, stopped when the screen ends. */
@@ -65,7 +65,7 @@ class RealNameVerifyActivity : TitleBarActivity() {
         // The button stays disabled so a second tap cannot request another code. The error
         // callback or the end of the countdown enables it again.
         view.isEnabled=false
-        mUserMode.getRealnameVerifyCode(telephone,imgCode,object :DataListener<ResponseRealnameCode>(){
+        mUserModel.getRealnameVerifyCode(telephone,imgCode,object :DataListener<ResponseRealnameCode>(){
             override fun onDataListener(r: Request, raw: Response<ResponseRealnameCode>, data: ResponseRealnameCode?) {
                 // The phone field is locked once a code is sent, so the submitted number cannot
                 // change afterwards.
@@ -142,7 +142,7 @@ class RealNameVerifyActivity : TitleBarActivity() {
         loading()
         // The verification key and time from getCode are sent along with the typed ID number,
         // phone, code and name.
-        mUserMode.realNameVerify(mCodeKey,mCodeTime,findViewById<EditText>(R.id.idNumber).text.toString(),findViewById<EditText>(R.id.phone).text.toString(),findViewById<EditText>(R.id.code).text.toString(),findViewById<EditText>(R.id.name).text.toString(),object :DataListener<String>(true){
+        mUserModel.realNameVerify(mCodeKey,mCodeTime,findViewById<EditText>(R.id.idNumber).text.toString(),findViewById<EditText>(R.id.phone).text.toString(),findViewById<EditText>(R.id.code).text.toString(),findViewById<EditText>(R.id.name).text.toString(),object :DataListener<String>(true){
             override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                 N.showLong(raw.msg)
                 // MeFragment is asked to refresh before this screen closes, so it reloads after
@@ -164,7 +164,7 @@ class RealNameVerifyActivity : TitleBarActivity() {
         // Every request downloads into the same cache file and overwrites the previous image. The
         // bitmap is decoded from that file once the response arrives.
         val file=File(externalCacheDir,"imgCode.jpg")
-        mUserMode.genGetImgCodeRequest(object :SimpleListener<String>(){
+        mUserModel.genGetImgCodeRequest(object :SimpleListener<String>(){
             override fun onResponseListener(r: Request?, result: String?) {
                 findViewById<ImageView>(R.id.imageCodeImg).setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
             }

@@ -19,7 +19,7 @@ import com.talvaro.rent_funmiao.common.model.response.ResponseProtocol
 
 @ContentView(R.layout.act_settings)
 class SettingsActivity : TitleBarActivity() {
-    private val mUserMode=UserInterface_G(moduleLife)
+    private val mUserModel=UserInterface_G(moduleLife)
     @Bind(R.id.logout)
     lateinit var mLogout:View
 
@@ -36,7 +36,7 @@ class SettingsActivity : TitleBarActivity() {
 
     @Bind(R.id.userProtocol)
     private fun userProtocol(){
-        mUserMode.getRegisterProtocol(object :DataListener<ResponseProtocol>(){
+        mUserModel.getRegisterProtocol(object :DataListener<ResponseProtocol>(){
             override fun onDataListener(r: Request, raw: Response<ResponseProtocol>, data: ResponseProtocol?) {
                 // data is assumed non-null, so a response without a body throws here instead of
                 // opening WebActivity.

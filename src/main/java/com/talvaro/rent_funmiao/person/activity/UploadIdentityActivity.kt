@@ -56,7 +56,7 @@ class UploadIdentityActivity : TitleBarActivity() {
     }
 
     @Bind(R.id.identityFront, R.id.identityBack, R.id.identityWithSelf)
-    private fun selectIdentityFront(image: ImageView) = FastDialog.showListDialog("从相册选择", "拍摄照片").show(supportFragmentManager, DialogInterface.OnClickListener { _, i ->
+    private fun selectIdentityImage(image: ImageView) = FastDialog.showListDialog("从相册选择", "拍摄照片").show(supportFragmentManager, DialogInterface.OnClickListener { _, which ->
         val imageCallback: (String) -> Unit = { path -> //相册或者相机结果
             val file = File(path)
             Glide.with(this).load(file).into(image)
@@ -67,7 +67,7 @@ class UploadIdentityActivity : TitleBarActivity() {
             }
         }
         // Dialog item 0 is the album; any other index opens the camera.
-        when (i) {
+        when (which) {
             0 -> openAlbum(PhotoResultListener(imageCallback))
             else -> openCamera(PhotoResultListener(imageCallback))
         }
@@ -106,14 +106,14 @@ class UploadIdentityActivity : TitleBarActivity() {
         return mImageCount + 1
     }
 
-    private fun uploadImage(type: Int) {
-        if (type < mImageCount)
+    private fun uploadImage(slot: Int) {
+        if (slot < mImageCount)
             // The server type is slot + 1 (front 1, back 2, with-self 3). The !! holds because
             // nextUploadImage only returns slots with a file.
-            mUserModel.uploadIdentity(type + 1, mImageFileList[type]!!, object : DataListener<String>(true) {
+            mUserModel.uploadIdentity(slot + 1, mImageFileList[slot]!!, object : DataListener<String>(true) {
                 override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                     // Uploads run one at a time. The next starts only after this one succeeds.
-                    uploadImage(nextUploadImage(type + 1))
+                    uploadImage(nextUploadImage(slot + 1))
                 }
 
                 override fun onErrorListener(r: Request?, error: Exception?) {

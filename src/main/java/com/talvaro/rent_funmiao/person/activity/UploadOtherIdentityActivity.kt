@@ -30,13 +30,14 @@ class UploadOtherIdentityActivity : TitleBarActivity() {
             override fun onDataListener(r: Request, raw: Response<ResponseIdentityInfo>, data: ResponseIdentityInfo?) {
                 data!!
                 val one = data.infoUrlOne
-                // Items with first = 1 hold an already-submitted URL. Items with first = 2 are new
-                // local files whose second is a path, and only those are uploaded.
-                if (one != null) mAdapter.addData(Pair(1, one))
+                // Items with first = TYPE_URL hold an already-submitted URL. Items with first =
+                // TYPE_FILE_PATH are new local files whose second is a path, and only those are
+                // uploaded.
+                if (one != null) mAdapter.addData(Pair(UploadOtherIdentityAdapter.TYPE_URL, one))
                 val two = data.infoUrlTwo
-                if (two != null) mAdapter.addData(Pair(1, two))
+                if (two != null) mAdapter.addData(Pair(UploadOtherIdentityAdapter.TYPE_URL, two))
                 val three = data.infoUrlThree
-                if (three != null) mAdapter.addData(Pair(1, three))
+                if (three != null) mAdapter.addData(Pair(UploadOtherIdentityAdapter.TYPE_URL, three))
             }
         })
     }
@@ -45,7 +46,7 @@ class UploadOtherIdentityActivity : TitleBarActivity() {
     private fun commit() {
         var hasNewImage = false
         mAdapter.data.forEach {
-            if (it.first == 2)
+            if (it.first == UploadOtherIdentityAdapter.TYPE_FILE_PATH)
                 hasNewImage = true
         }
         if (hasNewImage) {
@@ -59,7 +60,7 @@ class UploadOtherIdentityActivity : TitleBarActivity() {
         // A start at or past the end is returned unchanged, which uploadImage treats as done.
         if (start >= adapterData.size) return start
         for (i in start until adapterData.size) {
-            if (adapterData[i].first == 2)
+            if (adapterData[i].first == UploadOtherIdentityAdapter.TYPE_FILE_PATH)
                 return i
         }
         // size + 1 is past the end, so uploadImage finishes.
@@ -71,7 +72,7 @@ class UploadOtherIdentityActivity : TitleBarActivity() {
         if (position < adapterData.size)
             // The type is position + 4, so positions 0..2 map to 4..6, after the three card types.
             mUserModel.uploadIdentity(position + 4, File(adapterData[position].second), object : DataListener<String>(true) {
-                override fun onDataListener(r: Request, raw: Response<String>, s: String?) {
+                override fun onDataListener(r: Request, raw: Response<String>, data: String?) {
                     uploadImage(nextUpload(position + 1))
                 }
 

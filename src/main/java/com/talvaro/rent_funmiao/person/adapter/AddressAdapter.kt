@@ -13,6 +13,7 @@ import com.talvaro.rent_funmiao.common.DataListener
 import com.talvaro.rent_funmiao.common.model.UserInterface_G
 import com.talvaro.rent_funmiao.common.model.response.Response
 import com.talvaro.rent_funmiao.common.model.response.ResponseAddress
+import com.talvaro.rent_funmiao.person.activity.AddressListActivity
 import com.talvaro.rent_funmiao.person.activity.EditAddressActivity
 
 /**
@@ -58,7 +59,7 @@ class AddressAdapter(val mRefresh: SwipeRefreshLayout) : BaseRecyAdapter<Respons
         holder.setOnClickListener(R.id.edit,object: View.OnClickListener{
             override fun onClick(v: View?) {
                 (mContext as Activity).startActivityForResult(Intent(mContext,EditAddressActivity::class.java)
-                        .putExtra("id",data.id),1)
+                        .putExtra("id",data.id),AddressListActivity.REQ_CHANGE_ADDRESS)
             }
         })
     }

@@ -41,10 +41,10 @@ import com.talvaro.rent_funmiao.person.adapter.RecommendProductAdapter
 @ContentView(R.layout.frag_me)
 class MeFragment:FastFragment(){
 
-    @Bind(2131296623)lateinit var mRefresh:SwipeRefreshLayout
+    @Bind(R.id.refresh)lateinit var mRefresh:SwipeRefreshLayout
     @Bind(R.id.recommendList)lateinit var mRecommendList:RecyclerView
 
-    @Bind(R.id.unpaidCountLayout)lateinit var mUnpaidCouponLayout:View   //代付款的order layout
+    @Bind(R.id.unpaidCountLayout)lateinit var mUnpaidCountLayout:View   //代付款的order layout
     @Bind(R.id.unPostCountLayout)lateinit var mUnPostCountLayout:View    //待发货的order layout
     @Bind(R.id.unReceiveCountLayout)lateinit var mUnReceiveCountLayout:View   //待收货的order layout
     @Bind(R.id.rentingCountLayout)lateinit var mRentingCountLayout:View     //租赁中的order layout
@@ -56,10 +56,10 @@ class MeFragment:FastFragment(){
 
     @Bind(R.id.realName)lateinit var mRealname:TextView
 
-    @Bind(2131296566)lateinit var mPhone:TextView
+    @Bind(R.id.phone)lateinit var mPhone:TextView
     val mUserModel=UserInterface_G(moduleLife)
     val mProductModel=ProductInterface_G(moduleLife)
-    val mOrderMode=OrderInterface_G(moduleLife)
+    val mOrderModel=OrderInterface_G(moduleLife)
 
     var mPlatformServicePhone:String?=null
 
@@ -95,10 +95,10 @@ class MeFragment:FastFragment(){
         // Logged-out users send no user or order requests; the logout handler resets the view
         // instead.
         if(!UserManager.instance.isLogin())return
-        mOrderMode.getOrderStatusCount(UserManager.instance.getUid(), mOrderStatusList, object:DataListener<ResponseOrderCount>(){
+        mOrderModel.getOrderStatusCount(UserManager.instance.getUid(), mOrderStatusList, object:DataListener<ResponseOrderCount>(){
             override fun onDataListener(r: Request, raw: Response<ResponseOrderCount>, data: ResponseOrderCount?) {
                 // A count of zero or less hides the whole badge layout, not just the number.
-                mUnpaidCouponLayout.visibility=if(data!!.unpaid>0) View.VISIBLE else View.GONE
+                mUnpaidCountLayout.visibility=if(data!!.unpaid>0) View.VISIBLE else View.GONE
                 mUnPostCountLayout.visibility=if(data.undelivered>0) View.VISIBLE else View.GONE
                 mUnReceiveCountLayout.visibility=if(data.unreceived>0) View.VISIBLE else View.GONE
                 mRentingCountLayout.visibility=if(data.renting>0) View.VISIBLE else View.GONE
@@ -358,7 +358,7 @@ class MeFragment:FastFragment(){
             mRefresh.isEnabled=false
             //重置布局
             mPhone.text=""
-            mUnpaidCouponLayout.visibility=View.GONE
+            mUnpaidCountLayout.visibility=View.GONE
             mUnPostCountLayout.visibility=View.GONE
             mUnReceiveCountLayout.visibility=View.GONE
             mRentingCountLayout.visibility=View.GONE
