@@ -260,7 +260,7 @@ public final class Catalogue {
         return w;
     }
 
-    /** The product detail; uid (may be null) is not needed for the catalogue view. */
+    /** The product detail. */
     public Wire.ResponseProductDetail toDetail(Product p) {
         Wire.ResponseProductDetail d = new Wire.ResponseProductDetail();
         d.itemId = p.id;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the installment (Huabei, hbfq)
- * orders with the rules: confirm (stand-in prices), submit, pay again, list by tab
+ * orders and their rules: confirm (stand-in prices), submit, pay again, list by tab
  * key with paging, detail, express, cancel, refund request, receipt, comment image upload and
  * publishing the comment. Pay endpoints answer Alipay order strings made by PaymentRoutes; a
  * payment only takes effect (status 1 → 5) through its notice.

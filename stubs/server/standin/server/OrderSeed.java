@@ -109,7 +109,7 @@ final class OrderSeed {
         o.status = status;
         os.rental.put(id, o);
         if (paidStages > 0) {
-            long paidAt = created + 5 * 60_000L;
+            long paidAt = created + 5 * Api.MINUTE;
             os.addStages(o, o.totalPeriods, o.rent, paidAt, paidAt, true);
         }
         boolean delivered = receivedDaysAgo >= 0 || Orders.WAITING_USER_RECEIVE_CONFIRM.equals(status);

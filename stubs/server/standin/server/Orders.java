@@ -5,7 +5,7 @@
  * pending payments. Kept in State.extras under "orders", rebuilt with the seed at
  * every start. Prices are the stand-in formulas.
  *
- * Only the lazy rules of the spec change an order without a user request (pay timeout after
+ * Only the lazy rules change an order without a user request (pay timeout after
  * 30 min, rental overdue once unrentTime passed); nothing else advances an order by itself:
  * merchant steps exist only as seed orders already in that state, and a payment takes
  * effect only when its notice reaches PaymentRoutes (app/alipay/notify).

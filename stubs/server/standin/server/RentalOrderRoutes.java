@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (NOT the real server): the rental orders (app/order,
- * app/orderByStages, app/reletOrder), with the rules: confirm (server-side prices by
+ * app/orderByStages, app/reletOrder) and their rules: confirm (server-side prices by
  * the stand-in formulas), commit, list by status/showStatus with paging, detail, status counts,
  * cancel, pay (freeze), receive, express, return with return addresses and express companies,
  * renewal apply/confirm/commit, buyout price/apply/detail/pay, repayment stages and paying chosen
@@ -40,15 +40,15 @@ public final class RentalOrderRoutes implements StandInServer.Module {
             State.User u = r.needUserOrUid();
             OrderWire.ResponseOrderCount c = new OrderWire.ResponseOrderCount();
             for (Orders.RentalOrder o : os().rentalOfUser(u.uid)) {
-                String x = o.status;
-                if (x.equals(Orders.WAITING_PAYMENT)) c.WAITING_PAYMENT++;
-                else if (x.equals(Orders.WAITING_BUSINESS_DELIVERY)) c.WAITING_BUSINESS_DELIVERY++;
-                else if (x.equals(Orders.WAITING_USER_RECEIVE_CONFIRM)) c.WAITING_USER_RECEIVE_CONFIRM++;
-                else if (x.equals(Orders.WAITING_GIVE_BACK)) c.WAITING_GIVE_BACK++;
-                else if (x.equals(Orders.WAITING_SETTLEMENT)) c.WAITING_SETTLEMENT++;
-                else if (x.equals(Orders.WAITING_CONFIRM_SETTLEMENT)) c.WAITING_CONFIRM_SETTLEMENT++;
-                else if (x.equals(Orders.WAITING_SETTLEMENT_PAYMENT)) c.WAITING_SETTLEMENT_PAYMENT++;
-                else if (x.equals(Orders.ORDER_OVERDUE)) c.ORDER_OVERDUE++;
+                String status = o.status;
+                if (status.equals(Orders.WAITING_PAYMENT)) c.WAITING_PAYMENT++;
+                else if (status.equals(Orders.WAITING_BUSINESS_DELIVERY)) c.WAITING_BUSINESS_DELIVERY++;
+                else if (status.equals(Orders.WAITING_USER_RECEIVE_CONFIRM)) c.WAITING_USER_RECEIVE_CONFIRM++;
+                else if (status.equals(Orders.WAITING_GIVE_BACK)) c.WAITING_GIVE_BACK++;
+                else if (status.equals(Orders.WAITING_SETTLEMENT)) c.WAITING_SETTLEMENT++;
+                else if (status.equals(Orders.WAITING_CONFIRM_SETTLEMENT)) c.WAITING_CONFIRM_SETTLEMENT++;
+                else if (status.equals(Orders.WAITING_SETTLEMENT_PAYMENT)) c.WAITING_SETTLEMENT_PAYMENT++;
+                else if (status.equals(Orders.ORDER_OVERDUE)) c.ORDER_OVERDUE++;
             }
             return Api.ok(c);
         }});
@@ -363,7 +363,7 @@ public final class RentalOrderRoutes implements StandInServer.Module {
 
     // ---- rules ----
 
-    /** A lone showStatus, expanded as the rule says. */
+    /** A lone showStatus, expanded to the statuses of its tab. */
     static List<String> expandShowStatus(String showStatus) {
         if (Orders.WAITING_PAYMENT.equals(showStatus))
             return Arrays.asList(Orders.WAITING_PAYMENT, Orders.ORDER_BUYOUT_WAIT_USER_PAY);

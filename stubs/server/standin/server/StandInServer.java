@@ -17,7 +17,7 @@
  * the group's own state objects), startedAt; State.get().catalogue: product(id), productOfSku(skuId),
  * shops (with returnAddresses), shopWire(shopId), toProduct(p), comments.
  *
- * Decided the simplest way: success code 200; the token comes from the
+ * Conventions: success code 200; the token comes from the
  * "token" header, and a missing or unknown token on a token-required endpoint answers
  * code 401 "请先登录";
  * list parameters are read from repeated keys, "k[]" and comma-separated forms; degree indices

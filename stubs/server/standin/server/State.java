@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (NOT the real server): the in-memory state, rebuilt from the
  * seed data at every start. Users, tokens, SMS codes, captchas, real-name codes,
  * addresses, regions, coupons, stored files and search history live here; the catalogue (shops,
- * categories, products, comments, home pages) lives in Catalogue. Order state is for the order
- * endpoint files to add (they may keep their own objects and use `extras`).
+ * categories, products, comments, home pages) lives in Catalogue. Order state lives in
+ * Orders (kept in `extras` under "orders").
  *
  * Static hooks for tests: lastSmsCode(phone), lastSmsCode(phone, type), lastCaptchaText(),
  * captchaTextFor(token). All access happens under the State's monitor (the server synchronises
@@ -180,7 +180,7 @@ public final class State {
     public final Catalogue catalogue;
     /** The platform service telephone (getPlatformServiceTelephone). */
     public String platformPhone = "400-000-0000";
-    /** Free slots for the order endpoint files (their own state objects by name). */
+    /** State objects of endpoint groups, by name (Orders under "orders"). */
     public final Map<String, Object> extras = new HashMap<String, Object>();
     /** Server start time (seed order times may use it). */
     public final long startedAt = Api.now();

@@ -18,7 +18,7 @@ public final class UserRoutes implements StandInServer.Module {
     private static final Pattern PHONE = Pattern.compile("\\d{11}");
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]");
     /** appSendSmsCode refuses a resend for the same phone and type within this time. */
-    static final long SMS_RESEND_MS = 60_000L;
+    static final long SMS_RESEND_MS = Api.MINUTE;
 
     private static State st() { return State.get(); }
 
@@ -330,10 +330,10 @@ public final class UserRoutes implements StandInServer.Module {
         a.isDefault = 1;
     }
 
-    private static State.Address oldestOther(String uid, State.Address not) {
+    private static State.Address oldestOther(String uid, State.Address excluded) {
         State.Address best = null;
         for (State.Address o : State.get().addresses)
-            if (o.uid.equals(uid) && o != not && (best == null || o.created < best.created)) best = o;
+            if (o.uid.equals(uid) && o != excluded && (best == null || o.created < best.created)) best = o;
         return best;
     }
 
