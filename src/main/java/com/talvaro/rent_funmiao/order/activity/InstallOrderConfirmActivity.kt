@@ -252,8 +252,8 @@ class InstallOrderConfirmActivity:TitleBarActivity(){
         mUserModel.getAuthInfo2("query",object : DataListener<ResponseAuthInfo>(){
             override fun onDataListener(r: Request, raw: Response<ResponseAuthInfo>, data: ResponseAuthInfo?) {
                 mRealnameStatus.text=formatRealname(data!!.status)
-                // Polls once a second until the status is 2, then hides the status row; each
-                // response schedules the next request, so polls do not overlap.
+                // Polls once a second until the status is STATUS_SUCCESS, then hides the status row;
+                // each response schedules the next request, so polls do not overlap.
                 if(data.status!=ResponseAuthInfo.STATUS_SUCCESS){
                     mRealnameStatus.postDelayed({
                         requestRealnameAuth()

@@ -221,8 +221,8 @@ class OrderConfirmActivity:TitleBarActivity(){
             override fun onDataListener(r: Request,raw: Response<ResponseAuthInfo>,data: ResponseAuthInfo?) {
                 findViewById<TextView>(R.id.realnameStatus).text=formatRealname(data!!.status)
                 if(data.status!=ResponseAuthInfo.STATUS_SUCCESS){
-                    // Polls again every second until the status becomes 2. Any other status,
-                    // including failure, keeps the loop going.
+                    // Polls again every second until the status becomes STATUS_SUCCESS. Any other
+                    // status, including failure, keeps the loop going.
                     findViewById<LinearLayout>(R.id.realnameLayout).postDelayed({ requestRealnameAuth() },1000)
                 }else{
                     findViewById<LinearLayout>(R.id.realnameLayout).visibility=View.GONE

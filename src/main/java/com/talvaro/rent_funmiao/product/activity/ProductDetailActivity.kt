@@ -194,7 +194,8 @@ class ProductDetailActivity : TitleBarActivity() {
                 //商铺优惠券
                 data.allCoupons.forEach {
                     // Shop coupons are tagged COUPON_SCOPE_SHOP and platform coupons below
-                    // COUPON_SCOPE_PLATFORM, so the coupon dialog can tell them apart after the lists are merged.
+                    // COUPON_SCOPE_PLATFORM, so the coupon dialog can tell them apart after the
+                    // lists are merged.
                     it.scope = COUPON_SCOPE_SHOP
                 }
                 //平台优惠券

@@ -276,10 +276,9 @@ class SpecDialog : BottomDialog() {
                     // First build starts at stage 0. An index past the end of a shorter list
                     // (after a SKU change) selects the last stage, and the index follows it.
                     if (mHbStageIndex == -1) mHbStageIndex = 0
-                    if (mHbStageIndex < stageSpecList.size - 1) stageSpecList[mHbStageIndex].isSelected = true
-                    else if (stageSpecList.isNotEmpty()) stageSpecList.last().isSelected = true
-                    mSpecList.add(SpecItem(-1, "花呗分期", SpecItem.TYPE_HB_INSTALL, stageSpecList))
                     mHbStageIndex = min(mHbStageIndex, stageSpecList.size - 1)
+                    stageSpecList.getOrNull(mHbStageIndex)?.isSelected = true
+                    mSpecList.add(SpecItem(-1, "花呗分期", SpecItem.TYPE_HB_INSTALL, stageSpecList))
                     mSpecList.last().selectPosition = mHbStageIndex
                 }
             }
